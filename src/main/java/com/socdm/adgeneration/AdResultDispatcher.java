@@ -1,0 +1,25 @@
+package com.socdm.adgeneration;
+
+class AdResultDispatcher implements AdResultListener2 {
+
+	private AdView adView;
+	
+	AdResultDispatcher(AdView adView) {
+		this.adView = adView;
+	}
+	
+	@Override
+	public void isAd() {
+		if (adView.refreshInterval > 0) {
+			AdView.access$3300(adView, adView.refreshInterval);
+		} else {
+			adView.loadCurrent();
+		}
+	}
+
+	@Override
+	public void noAd() {
+		adView.loadCurrent();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.socdm.adgeneration;
+
+class AdResultListener implements AdResultListener2 {
+
+	private AdView adView;
+	
+	@Override
+	public void isAd() {		
+		adView.resetLoadState();
+	}
+
+	AdResultListener(AdView adView) {
+		this.adView = adView;
+	}
+
+	@Override
+	public void noAd() {
+		if (adView.loadState != 1) {
+			adView.resetLoadState();		
+		}else{			
+			adView.adRotateStop();
+			if (adView.refreshInterval > 0) {
+				adView.scheduleRotation(adView.earlyRefreshMs);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.socdm.adgeneration;
+
+public class AdStub {
+}

@@ -1,0 +1,515 @@
+package com.socdm.adgeneration;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.util.TypedValue;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.Timer;
+
+public class AdView extends FrameLayout {
+    protected static SoParameters adIdLoader;
+    protected static MedibaCookieStore cookieStore;
+    protected static final String version = "1.5.2";
+    protected AdListener adListener;
+    MraidCommands mraidBridge;
+    private boolean hasInternetPermission;
+    private boolean hasNetworkStatePermission;
+    private int retryCount;
+    int loadState;
+    int refreshInterval;
+    private String locationId;
+    protected AdSize adFrameSize = AdSize.SP;
+    protected Handler handler = new Handler();
+    private int backgroundColor = 0;
+    int earlyRefreshMs = 8000;
+    private Timer switchTimer = null;
+    private Timer preloadTimer = null;
+    Timer timeoutTimer = null;
+    int currentIndex = 0;
+    boolean rotationEnabled = true;
+    boolean internalBrowserOpened = false;
+    int pendingIndex = 0;
+    int consecutiveFailures = 0;
+    boolean firstLoad = true;
+    Middleware middleware = Middleware.none;
+    private PayLoadManager payloadManager = null;
+    protected Context context;
+    protected WebView[] webViews;
+
+    public AdView(Context context) {
+        super(context);
+        this.context = context;
+        this.webViews = new WebView[2];
+        AdIdUtils.initAdIdThread(context);
+        setupWebViews(true);
+        setupWebViews(false);
+        if (this.webViews[1] != null) {
+            this.webViews[1].setVisibility(4);
+        }
+        this.payloadManager = new PayLoadManager();
+    }
+
+    private String buildAdRequestUrl(Context context) {
+        String userSettings = null;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            String appname = URLEncoder.encode(packageManager.getApplicationLabel(context.getApplicationInfo()).toString(), "utf-8");
+            String appid = URLEncoder.encode(context.getPackageName(), "utf-8");
+            String appver = packageInfo.versionName;
+            StringBuilder sb = new StringBuilder();
+            appendParam(sb, "posall", "SSPLOC");
+            appendParam(sb, "id", getLocationId());
+            appendParam(sb, "sdktype", "1");
+            appendParam(sb, "sdkver", version);
+            appendParam(sb, "appname", appname);
+            appendParam(sb, "appbundle", appid);
+            appendParam(sb, "appver", appver);
+            if (!AdIdUtils.getAdOptOut()) {
+                String gadid = AdIdUtils.getAdID();
+                if (gadid.length() > 0) {
+                    appendParam(sb, "advertising_id", gadid);
+                }
+            }
+            String lang = Locale.getDefault().getLanguage().toString();
+            String locale = Locale.getDefault().toString();
+            String tz = TimeZone.getDefault().getID();
+            appendParam(sb, "lang", lang);
+            appendParam(sb, "locale", locale);
+            appendParam(sb, "tz", tz);
+            String payload = this.payloadManager.getPayLoad();
+            if (payload.length() > 0) {
+                appendParam(sb, "payload", payload);
+            }
+            userSettings = sb.toString();
+            return userSettings;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return userSettings;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return userSettings;
+        }
+    }
+
+    static String access$1500(AdView adView, Context context) {
+        return adView.buildAdRequestUrl(context);
+    }
+
+    static Timer access$1700(AdView adView, Timer timer) {
+        adView.timeoutTimer = null;
+        return null;
+    }
+
+    private void loadAd(WebView webView) {
+        boolean success = true;
+        if (!this.hasInternetPermission) {
+            AdLog.w("ADG", "INTERNET Permission missing in manifest");
+            success = false;
+        }
+        if (!this.hasNetworkStatePermission) {
+            AdLog.w("ADG", "ACCESS_NETWORK_STATE Permission missing in manifest");
+            success = false;
+        }
+        if (this.hasNetworkStatePermission && !NetworkUtils.isNetworkConnected(this.context)) {
+            AdLog.w("ADG", "Need network connect");
+            if (this.adListener != null) {
+                this.adListener.onNeedConnection();
+            }
+            if (!NetworkUtils.isNetworkConnected(this.context)) {
+                this.loadState = 0;
+                if (this.pendingIndex == this.currentIndex) {
+                    handleLoadFailure();
+                }
+            }
+            success = false;
+        }
+        if (success && webView != null) {
+            adIdLoader.sync("http://d.socdm.com/adsv/v1");
+            cookieStore.sync("http://adc.medibaad.com");
+            this.loadState = 0;
+            this.payloadManager.loadAdTruthJS();
+            if (AdIdUtils.isFinished()) {
+                loadWithPayload(webView);
+            } else {
+                AdIdUtils.checkProcess(this.context, new AdViewFinisher(this, webView));
+            }
+            if (this.timeoutTimer != null) {
+                this.timeoutTimer.cancel();
+                this.timeoutTimer = null;
+            }
+            if (webView == getCurrentWebView()) {
+                try {
+                    this.timeoutTimer = new Timer();
+                    this.timeoutTimer.schedule(new AdCheckTimerTask(this), 10000L);
+                } catch (IllegalStateException e) {
+                }
+            }
+        }
+    }
+
+    private void loadWithPayload(WebView webview) {
+        this.payloadManager.makePayLoad(this.context, new AdRequestFinisher(this, webview));
+    }
+
+    final void loadCurrent() {
+        this.pendingIndex = this.currentIndex;
+        loadAd(this.webViews[this.currentIndex]);
+    }
+
+    final void handleLoadFailure() {
+        if (this.webViews[this.pendingIndex] != null) {
+            this.webViews[this.pendingIndex].stopLoading();
+        }
+        if (this.retryCount >= 2) {
+            if (this.timeoutTimer != null) {
+                this.timeoutTimer.cancel();
+                this.timeoutTimer = null;
+            }
+            adRotateStop();
+            if (this.adListener != null) {
+                this.adListener.onFailedToReceiveAd();
+            }
+            return;
+        }
+        this.retryCount++;
+        adRotateStop();
+        if (this.loadState != 1) {
+            loadAd(this.webViews[this.pendingIndex]);
+        }
+    }
+
+    final void scheduleRotation(int delay) {
+        if (this.preloadTimer != null) {
+            this.preloadTimer.cancel();
+            this.preloadTimer = null;
+        }
+        this.preloadTimer = new Timer();
+        int preloadDelay = delay - this.earlyRefreshMs;
+        if (preloadDelay < 0) {
+            preloadDelay = 0;
+        }
+        this.preloadTimer.schedule(new FallbackTask(this), (long) preloadDelay);
+        if (this.switchTimer != null) {
+            this.switchTimer.cancel();
+            this.switchTimer = null;
+        }
+        try {
+            this.switchTimer = new Timer();
+            this.switchTimer.schedule(new RefreshTask(this), (long) delay);
+        } catch (IllegalStateException e) {
+        }
+    }
+
+    final void deliverResult(WebView bottom, AdResultListener2 listener) {
+        if (this.consecutiveFailures >= 5) {
+            if (listener != null) {
+                listener.isAd();
+            }
+        } else if (this.context instanceof Activity) {
+            ((Activity) this.context).runOnUiThread(new AdBlankCheckTask(this, bottom, listener));
+        } else if (listener != null) {
+            listener.noAd();
+        }
+    }
+
+    // Shows the hidden web view and clears the one that was visible.
+    static void access$1800(AdView adView) {
+        int other = 1;
+        if (adView.webViews[0] != null && adView.webViews[1] != null) {
+            adView.webViews[adView.currentIndex].setVisibility(8);
+            adView.currentIndex = adView.currentIndex == 0 ? 1 : 0;
+            adView.webViews[adView.currentIndex].setVisibility(0);
+            adView.webViews[adView.currentIndex == 0 ? 1 : 0].stopLoading();
+            adView.webViews[adView.currentIndex != 0 ? 0 : other].loadUrl("about:blank");
+        }
+    }
+
+    static void access$2200(AdView adView, WebView webView) {
+        adView.loadWithPayload(webView);
+    }
+
+    // Hands a command and its query parameters to the MRAID bridge of the visible web view.
+    static void access$2400(AdView adView, String url, String command, String extra) {
+        if (adView.mraidBridge == null) {
+            adView.mraidBridge = new MraidCommands(adView);
+        }
+        HashMap map;
+        if (command.indexOf("?") >= 0) {
+            command = command.substring(0, command.indexOf("?"));
+            map = MraidCommands.parseQuery(url.substring(command.length() + 9));
+        } else {
+            map = null;
+        }
+        adView.mraidBridge.setMraidParameters(map);
+        adView.mraidBridge.runCommand(command, adView.webViews[adView.currentIndex]);
+    }
+
+    private static void appendParam(StringBuilder sb, String key, String value) {
+        if (value != null && value.length() > 0) {
+            try {
+                sb.append(sb.length() == 0 ? "?" : "&").append(key).append("=").append(value);
+            } catch (Exception e) {
+                Log.e("ADG", "exception caught in ADG extend_request_param." + e.getMessage());
+            }
+        }
+    }
+
+    private void setupWebViews(boolean visible) {
+        setBackgroundColor(this.backgroundColor);
+        this.hasInternetPermission = this.context.checkCallingOrSelfPermission("android.permission.INTERNET") != -1;
+        this.hasNetworkStatePermission = this.context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != -1;
+        WebView adWebView = new WebView(this.context);
+        adWebView.setBackgroundColor(this.backgroundColor);
+        adWebView.setLayoutParams(new LayoutParams(dpToPx(this.adFrameSize.getWidth()), dpToPx(this.adFrameSize.getHeight())));
+        adWebView.setHorizontalScrollBarEnabled(false);
+        adWebView.setVerticalScrollBarEnabled(false);
+        adWebView.clearCache(true);
+        adWebView.getSettings().setSupportMultipleWindows(true);
+        adWebView.getSettings().setJavaScriptEnabled(true);
+        adWebView.setWebViewClient(new AdWebViewClient(this, (byte) 0));
+        adWebView.setWebChromeClient(new AdWebChromeClient(this, (byte) 0));
+        adWebView.addJavascriptInterface(new AdJsBridge(this, (byte) 0), "medibaappsdk");
+        addView(adWebView);
+        if (visible) {
+            adWebView.setVisibility(0);
+        } else {
+            adWebView.setVisibility(8);
+        }
+        this.webViews[!visible ? 1 : 0] = adWebView;
+        CookieUtils.init(this.context);
+        adIdLoader = new SoParameters(this.context);
+        cookieStore = new MedibaCookieStore(this.context);
+    }
+
+    static boolean access$2500(AdView adView, boolean value) {
+        adView.firstLoad = false;
+        return false;
+    }
+
+    static boolean access$3100(AdView adView, boolean value) {
+        adView.rotationEnabled = true;
+        return true;
+    }
+
+    static void access$3300(AdView adView, int refreshInterval) {
+        adView.scheduleRefresh(refreshInterval);
+    }
+
+    static void access$3400(AdView adView, boolean visible) {
+        adView.setupWebViews(false);
+    }
+
+    static boolean access$3700(AdView adView, boolean value) {
+        adView.internalBrowserOpened = true;
+        return true;
+    }
+
+    // Checks the hidden web view before it is shown.
+    static void access$5500(AdView adView) {
+        int other = 1;
+        if (adView.webViews[0] != null && adView.webViews[1] != null) {
+            adView.deliverResult(adView.webViews[adView.currentIndex != 0 ? 0 : other], new PreloadResultListener(adView));
+        }
+    }
+
+    // Loads the next ad into the hidden web view.
+    static void access$5700(AdView adView) {
+        int other;
+        if (adView.currentIndex == 0) {
+            other = 1;
+        } else {
+            other = 0;
+        }
+        adView.pendingIndex = other;
+        adView.loadAd(adView.webViews[other]);
+    }
+
+    static void access$5900(AdView adView) {
+        if (adView.adListener != null) {
+            adView.adListener.onOpenUrl();
+        }
+    }
+
+    public AdListener getAdListener() {
+        return this.adListener;
+    }
+
+    public String getLocationId() {
+        return this.locationId;
+    }
+
+    public void setLocationId(String locationId) {
+        this.locationId = locationId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.adListener = listener;
+    }
+
+    public void setMiddleware(Middleware middleware) {
+        this.middleware = middleware;
+    }
+
+    public void setAdFrameSize(AdSize size) {
+        this.adFrameSize = size;
+        if (this.webViews[0] != null) {
+            this.webViews[0].setLayoutParams(new LayoutParams(dpToPx(this.adFrameSize.getWidth()), dpToPx(this.adFrameSize.getHeight())));
+        }
+        if (this.webViews[1] != null) {
+            this.webViews[1].setLayoutParams(new LayoutParams(dpToPx(this.adFrameSize.getWidth()), dpToPx(this.adFrameSize.getHeight())));
+        }
+    }
+
+    private void scheduleRefresh(int refreshInterval) {
+        if (refreshInterval > 0 && refreshInterval <= 15000) {
+            refreshInterval = 15000;
+        } else if (120000 <= refreshInterval) {
+            refreshInterval = 120000;
+        }
+        this.refreshInterval = refreshInterval;
+        if (this.rotationEnabled) {
+            this.rotationEnabled = false;
+            scheduleRotation(refreshInterval);
+        }
+    }
+
+    public void setDatabasePath(String databasePath) {
+        for (int i = 0; i < 2; i++) {
+            if (this.webViews[i] != null) {
+                this.webViews[i].getSettings().setDatabaseEnabled(true);
+                if (Build.VERSION.SDK_INT < 19) {
+                    this.webViews[i].getSettings().setDatabasePath(databasePath);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        this.consecutiveFailures = 0;
+        if (getVisibility() == 0 && visibility == 0) {
+            if (this.firstLoad) {
+                loadCurrent();
+            } else if (this.webViews[0] != null && this.webViews[1] != null) {
+                deliverResult(this.webViews[this.currentIndex], new ResumeResultListener(this));
+            }
+            if (this.internalBrowserOpened) {
+                if (this.adListener != null) {
+                    this.adListener.onInternalBrowserClose();
+                }
+                this.internalBrowserOpened = false;
+            }
+            AdIdUtils.initAdIdThread(this.context);
+        } else {
+            CookieUtils.stopSync();
+            stop();
+        }
+        super.onWindowVisibilityChanged(visibility);
+    }
+
+    public void adgViewVisible() {
+        if (getVisibility() != 0) {
+            setVisibility(0);
+        }
+    }
+
+    public void adgViewGone() {
+        if (getVisibility() != 8) {
+            setVisibility(8);
+        }
+    }
+
+    public void adRotateStop() {
+        if (this.preloadTimer != null) {
+            this.preloadTimer.cancel();
+            this.preloadTimer = null;
+        }
+        if (this.switchTimer != null) {
+            this.switchTimer.cancel();
+            this.switchTimer = null;
+        }
+        this.rotationEnabled = false;
+    }
+
+    public void start() {
+        this.loadState = 0;
+        if (this.webViews[0] == null || this.webViews[1] == null) {
+            setupWebViews(true);
+            setupWebViews(false);
+        }
+        loadCurrent();
+    }
+
+    public void stop() {
+        if (this.timeoutTimer != null) {
+            this.timeoutTimer.cancel();
+            this.timeoutTimer = null;
+        }
+        if (this.webViews[0] != null) {
+            this.webViews[0].stopLoading();
+        }
+        if (this.webViews[1] != null) {
+            this.webViews[1].stopLoading();
+        }
+        if (this.preloadTimer != null) {
+            this.preloadTimer.cancel();
+            this.preloadTimer = null;
+        }
+        if (this.switchTimer != null) {
+            this.switchTimer.cancel();
+            this.switchTimer = null;
+        }
+        this.rotationEnabled = true;
+    }
+
+    public void destroyAdView() {
+        for (int i = 0; i < 2; i++) {
+            if (this.webViews[i] != null) {
+                ((AdView) this.webViews[i].getParent()).removeView(this.webViews[i]);
+                this.webViews[i].stopLoading();
+                this.webViews[i].removeAllViews();
+                this.webViews[i].setWebViewClient(null);
+                this.webViews[i].setWebChromeClient(null);
+                this.webViews[i].destroy();
+                this.webViews[i] = null;
+            }
+        }
+    }
+
+    public void setAdBackGroundColor(int color) {
+        this.backgroundColor = color;
+        setBackgroundColor(this.backgroundColor);
+        if (this.webViews[0] != null) {
+            this.webViews[0].setBackgroundColor(this.backgroundColor);
+        }
+        if (this.webViews[1] != null) {
+            this.webViews[1].setBackgroundColor(this.backgroundColor);
+        }
+    }
+
+    protected final int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(1, (float) dp, getResources().getDisplayMetrics());
+    }
+
+    protected final void resumeRefresh() {
+        if (this.refreshInterval > 0) {
+            scheduleRefresh(this.refreshInterval);
+        }
+    }
+
+    protected final WebView getCurrentWebView() {
+        return this.webViews[this.currentIndex];
+    }
+}

@@ -1,0 +1,19 @@
+package com.socdm.adgeneration;
+
+class FallbackRunnable implements Runnable {
+
+	private FallbackTask task;
+
+	FallbackRunnable(FallbackTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		int nextIndex = task.adView.currentIndex == 0 ? 1 : 0;
+		if (task.adView.webViews[nextIndex] == null) {
+			AdView.access$3400(task.adView, false);
+		}
+		AdView.access$5700(task.adView);
+	}
+}

@@ -1,0 +1,5 @@
+package com.socdm.adgeneration;
+
+public class Placeholder {
+
+}

@@ -1,0 +1,8 @@
+package com.socdm.adgeneration;
+
+import java.util.EventListener;
+
+public interface ProcessFinishListener extends EventListener {
+
+	public abstract void finishProcess();
+}

@@ -1,0 +1,102 @@
+package com.socdm.d.adgeneration.plugin.cocos2dx.adgni;
+
+import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.socdm.adgeneration.ae;
+import com.socdm.adgeneration.q;
+
+/**
+ * Builds the container and the ad view, then attaches both to the activity. This runs once per
+ * startADG call, and each call adds another container.
+ */
+class AdSetupTask implements java.lang.Runnable {
+	final ADGNICocos2dx owner;
+
+	AdSetupTask(ADGNICocos2dx owner) {
+		super();
+		this.owner = owner;
+	}
+
+	/**
+	 * Needs vertical, horizontal and size to be non-null, because equals is called on each of
+	 * them.
+	 */
+	public void run() {
+		// AdViewの親となるViewの設定
+		owner.container = new RelativeLayout(owner.activity);
+		int gravy = 0;
+		// 縦
+		if (owner.vertical.equals("TOP")) {
+			gravy = Gravity.TOP;
+		} else if (owner.vertical.equals("BOTTOM")) {
+			gravy = Gravity.BOTTOM;
+		} else {
+			gravy = Gravity.TOP;// defaultTop
+		}
+		// 横
+		if (owner.horizontal.equals("LEFT")) {
+			gravy |= Gravity.LEFT;
+		} else if (owner.horizontal.equals("CENTER")) {
+			gravy |= Gravity.CENTER;
+		} else if (owner.horizontal.equals("RIGHT")) {
+			gravy |= Gravity.RIGHT;
+		} else {
+			gravy |= Gravity.LEFT;// defaultLeft
+		}
+		// 配置の設定
+		owner.container.setGravity(gravy);
+
+		owner.adView = new com.socdm.d.adgeneration.a(owner.activity);
+		owner.adView.setMiddleware(ae.cocos2dx);
+		//  android3.0以降のAdView用ハードウェアアクセラレータのoff
+		if (android.os.Build.VERSION.SDK_INT >= 11) {
+			owner.adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		}
+
+		// LocationId指定
+		owner.adView.setLocationId(owner.locationId);
+
+		// Unknown size strings fall back to SP. "FREE" with a zero width or height also falls back
+		// to SP, e.g. FREE with 0x50.
+		q size = q.SP;
+		if (owner.size.equals("FREE") && owner.width > 0 && owner.height > 0) {
+			owner.adView.setAdFrameSize(q.FREE.setSize(owner.width, owner.height));
+		} else {
+			if (owner.size.equals("SP")) {
+				size = q.SP;
+			} else if (owner.size.equals("LARGE")) {
+				size = q.LARGE;
+			} else if (owner.size.equals("RECT")) {
+				size = q.RECT;
+			} else if (owner.size.equals("TABLET")) {
+				size = q.TABLET;
+			}
+			owner.adView.setAdFrameSize(size);
+			// 広告フレームを表示
+			owner.adView.setVisibility(View.VISIBLE);
+		}
+
+		// AdListener
+		owner.adView.setAdListener(new AdEventListener(this));
+
+		// The container fills the whole content area, so its gravity positions the ad against the
+		// full screen.
+		owner.activity.addContentView(owner.container, new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+
+		// paramsの作成
+		owner.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+			RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+		// Setup never changes margins, so all zeros means this branch is skipped.
+		if (owner.marginTop > 0 || owner.marginLeft > 0 || owner.marginRight > 0 || owner.marginBottom > 0) {
+			owner.layoutParams.setMargins(owner.marginLeft, owner.marginTop, owner.marginRight, owner.marginBottom);
+		}
+
+		// addView
+		owner.container.addView(owner.adView, owner.layoutParams);
+	}
+}

@@ -1,0 +1,18 @@
+package jp.ad.feed;
+
+class RefreshTask implements Runnable {
+    private final AdController controller;
+    final AdController adController;
+
+    RefreshTask(AdController adController, AdController controller) {
+        this.adController = adController;
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        // Called on every scheduler tick; refresh_main decides whether any loading actually
+        // happens.
+        controller.refresh_main();
+    }
+}

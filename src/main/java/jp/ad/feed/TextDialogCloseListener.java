@@ -1,0 +1,22 @@
+package jp.ad.feed;
+
+import android.app.Dialog;
+import android.view.View;
+
+class TextDialogCloseListener implements View.OnClickListener {
+    final TextDialogBuilder builder;
+    private final AdDialogManager manager;
+    private final Dialog dialog;
+
+    TextDialogCloseListener(TextDialogBuilder builder, AdDialogManager manager, Dialog dialog) {
+        this.builder = builder;
+        this.manager = manager;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes the tap, with the dialog it belongs to, to the manager's close handling.
+        manager.dialogCloseButtonWasClicked(dialog, view);
+    }
+}

@@ -1,0 +1,38 @@
+package jp.ad.feed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+class TextDialogDetailListener implements View.OnClickListener {
+    final TextDialogBuilder builder;
+    private final ProgressState progressState;
+    private final Button button;
+    private final FrameLayout container;
+    private final AdDialogManager manager;
+    private final ClickResultListener resultListener;
+    private final Dialog dialog;
+
+    TextDialogDetailListener(TextDialogBuilder builder, ProgressState progressState, Button button, FrameLayout container, AdDialogManager manager, ClickResultListener resultListener, Dialog dialog) {
+        this.builder = builder;
+        this.progressState = progressState;
+        this.button = button;
+        this.container = container;
+        this.manager = manager;
+        this.resultListener = resultListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The progress view is given the tapped button. The result listener is registered before
+        // the click is passed on, so a result reported during that call is delivered. Disabling
+        // the button blocks repeat taps meanwhile.
+        progressState.button = button;
+        TextDialogBuilder.showProgress(container, progressState);
+        manager.setClickAgentResultListenr(resultListener);
+        button.setEnabled(false);
+        manager.dialogDetailButtonWasClicked(dialog, view);
+    }
+}

@@ -1,0 +1,22 @@
+package jp.ad.feed;
+
+import android.app.Dialog;
+import android.view.View;
+
+class TextDialogQuitListener implements View.OnClickListener {
+    final TextDialogBuilder builder;
+    private final AdDialogManager manager;
+    private final Dialog dialog;
+
+    TextDialogQuitListener(TextDialogBuilder builder, AdDialogManager manager, Dialog dialog) {
+        this.builder = builder;
+        this.manager = manager;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes the tap, with the dialog it belongs to, to the manager's quit handling.
+        manager.dialogQuitButtonWasClicked(dialog, view);
+    }
+}

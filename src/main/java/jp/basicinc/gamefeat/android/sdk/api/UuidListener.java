@@ -1,0 +1,29 @@
+package jp.basicinc.gamefeat.android.sdk.api;
+
+/**
+ * After the UUID is registered, continues by requesting the ads list.
+ */
+class UuidListener implements ApiListener{
+	final GameFeatManager appController;
+
+	UuidListener(GameFeatManager appController) {
+		this.appController = appController;
+	}
+	
+	@Override
+	public void onError() {
+	}
+
+	@Override
+	public void onFinish() {
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess() {
+		appController.requestAdsListJson();
+	}
+}
