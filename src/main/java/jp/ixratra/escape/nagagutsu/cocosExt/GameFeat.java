@@ -2,7 +2,7 @@ package jp.ixratra.escape.nagagutsu.cocosExt;
 
 import android.util.Log;
 
-import jp.basicinc.gamefeat.android.sdk.api.b;
+import jp.basicinc.gamefeat.android.sdk.api.GameFeatManager;
 import jp.ixratra.escape.nagagutsu.EscapeNagagutsu;
 
 public class GameFeat  {
@@ -15,7 +15,7 @@ public class GameFeat  {
 	public static void showWall() {
 		Log.d(TAG, "showWall called");	
 
-		b.show(EscapeNagagutsu.getContext());
+		GameFeatManager.show(EscapeNagagutsu.getContext());
 	}	
 
 }
