@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AdServer;
@@ -48,12 +49,13 @@ import static org.robolectric.Shadows.shadowOf;
  *   wait MILLIS               lets background work run that long
  * </pre>
  * Arguments are words or "quoted strings". After each call it prints what the game's natives
- * received and what the screen now shows.
+ * received, what was logged at level INFO and above, and what the screen now shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
 	private int toasts;
+	private int logs;
 	private Activity activity;
 
 	@Test
@@ -165,6 +167,13 @@ public class Start {
 			System.out.println(title);
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		List<ShadowLog.LogItem> items = ShadowLog.getLogs();
+		for (; logs < items.size(); logs++) {
+			ShadowLog.LogItem item = items.get(logs);
+			if (item.type >= android.util.Log.INFO) {
+				System.out.println("  log " + item.tag + ": " + item.msg);
+			}
+		}
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

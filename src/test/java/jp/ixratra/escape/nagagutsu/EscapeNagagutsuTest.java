@@ -1,0 +1,216 @@
+package jp.ixratra.escape.nagagutsu;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.ixratra.escape.nagagutsu.cocosExt.Cyvenor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AdServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The activity's own jobs (J1–J8) and the reward SDK (J22), as Android and the game call them. */
+@RunWith(RobolectricTestRunner.class)
+public class EscapeNagagutsuTest {
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private PrintStream stdout;
+	private AdServer server;
+	private ActivityController<EscapeNagagutsu> controller;
+	private EscapeNagagutsu activity;
+
+	@Before
+	public void start() {
+		stdout = System.out;
+		System.setOut(new PrintStream(out, true));
+		server = AdServer.get();
+		server.reset();
+		server.serve("/point", "text/plain", "0".getBytes());
+		server.serve("/install", "text/plain", "ok".getBytes());
+		controller = Robolectric.buildActivity(EscapeNagagutsu.class).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void end() {
+		System.setOut(stdout);
+	}
+
+	private String game() throws InterruptedException {
+		settle();
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** Lets the stand-ins' background requests answer on the UI thread. */
+	private void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private List<String> logs(String tag) {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+
+	private List<String> requests() {
+		List<String> uris = new ArrayList<>();
+		for (AdServer.Request request : server.requests()) {
+			uris.add(request.uri.replaceAll("\\?.*", ""));
+		}
+		return uris;
+	}
+
+	@Test
+	public void lifecycleHidesTheBannerReportsAndPausesAndFinalizes() throws Exception {
+		// J1: the banner layer stands over the content, hidden; resume reports to the game and the reward server
+		assertSame(EscapeNagagutsu.adfurikunBannerLayoutParamsOut, EscapeNagagutsu.adfurikunView.getLayoutParams());
+		assertEquals(9999, EscapeNagagutsu.adfurikunBannerLayoutParamsOut.leftMargin);
+		assertTrue(logs("Analytics").contains("activity start " + EscapeNagagutsu.class.getName()));
+		assertTrue(game().contains("game: postPurchasePointNotification()"));
+		assertTrue(requests().containsAll(List.of("/point", "/install")));
+
+		EscapeNagagutsu.eventStartAdfurikun();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		controller.pause().stop();
+		assertTrue(logs("Analytics").contains("activity stop " + EscapeNagagutsu.class.getName()));
+		controller.destroy();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void bannerMovesInAndOutOfView() {
+		// J2
+		EscapeNagagutsu.AdfurikunStartBanner();
+		shadowOf(Looper.getMainLooper()).idle();
+		RelativeLayout.LayoutParams shown = (RelativeLayout.LayoutParams) EscapeNagagutsu.adfurikunView.getLayoutParams();
+		assertSame(EscapeNagagutsu.adfurikunBannerLayoutParamsBottom, shown);
+		assertEquals(RelativeLayout.TRUE, shown.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+		assertEquals(RelativeLayout.TRUE, shown.getRule(RelativeLayout.CENTER_HORIZONTAL));
+		int density = (int) (activity.getResources().getDisplayMetrics().density * 55 + 0.5f);
+		assertEquals(density - 10, shown.height);
+		EscapeNagagutsu.AdfurikunStopBanner();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(EscapeNagagutsu.adfurikunBannerLayoutParamsOut, EscapeNagagutsu.adfurikunView.getLayoutParams());
+	}
+
+	@Test
+	public void interstitialShowsItsSettingAndEachCallbackActs() {
+		// J3: the default setting's dialog; its button closes it
+		EscapeNagagutsu.eventStartAdfurikun();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(EscapeNagagutsu.INTERSAD_TITLEBAR_TEXT, shadowOf(dialog).getTitle());
+		assertEquals(EscapeNagagutsu.INTERSAD_BUTTON_NAME, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertFalse(dialog.isShowing());
+
+		activity.onAdfurikunIntersAdError(EscapeNagagutsu.INTERSAD_DEFAULT, 3);
+		assertEquals("IntersAdError:3", ShadowToast.getTextOfLatestToast());
+		activity.onAdfurikunIntersAdMaxEnd(EscapeNagagutsu.INTERSAD_DEFAULT);
+		assertEquals("onAdfurikunIntersAdMaxEnd", ShadowToast.getTextOfLatestToast());
+		activity.onAdfurikunIntersAdSkip(EscapeNagagutsu.INTERSAD_DEFAULT);
+		assertEquals("onAdfurikunIntersAdSkip", ShadowToast.getTextOfLatestToast());
+
+		// only the custom interstitial's custom close ends the app
+		activity.onAdfurikunIntersAdCustomClose(EscapeNagagutsu.INTERSAD_DEFAULT);
+		assertFalse(activity.isFinishing());
+		activity.onAdfurikunIntersAdCustomClose(EscapeNagagutsu.INTERSAD_CUSTOM);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void seriesAndTweetOpenTheBrowser() {
+		// J4, J6: the tweet's '#' is escaped, nothing else is
+		EscapeNagagutsu.AppSeriesShow("http://apps.example/series?x=1");
+		Intent series = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, series.getAction());
+		assertEquals("http://apps.example/series?x=1", series.getDataString());
+		EscapeNagagutsu.showTweetDialog("脱出 #nagagutsu #escape");
+		Intent tweet = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, tweet.getAction());
+		assertEquals("http://twitter.com/home?status=脱出 %23nagagutsu %23escape", tweet.getDataString());
+	}
+
+	@Test
+	public void reviewDialogCarriesTheTextsAndOpensTheStore() {
+		// J5
+		EscapeNagagutsu.ReviewGoogleReview();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("ありがとうございます", shadowOf(dialog).getTitle());
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("謎解き脱出ゲーム 長靴をはいたネコ"));
+		assertEquals("投稿しない", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("market://details?id=jp.ixratra.escape.nagagutsu",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void analyticsHitsCarryTheValuesGiven() {
+		// J7: the screen name set by trackView stays on the tracker for later hits
+		EscapeNagagutsu.trackView("Stage1");
+		EscapeNagagutsu.trackEvent("item", "get", "boots");
+		List<String> hits = logs("Analytics");
+		assertTrue(hits.contains("hit {&cd=Stage1, &t=appview}"));
+		assertTrue(hits.contains("hit {&cd=Stage1, &ea=get, &ec=item, &el=boots, &t=event}"));
+	}
+
+	@Test
+	public void purchaseReturnAndCloudStartReachTheGame() throws Exception {
+		// J8: only the purchase screen's request code refreshes the points
+		out.reset();
+		activity.onActivityResult(0x1234, 0, null);
+		assertFalse(game().contains("postPurchasePointNotification"));
+		activity.onActivityResult(0x832D, 0, null);
+		activity.onAppCCloudStarted(false);
+		assertEquals("game: postPurchasePointNotification()\ngame: setAppCInitialized(false)\n", game());
+	}
+
+	@Test
+	public void rewardPointsReachTheGameAndErrorsTheLog() throws Exception {
+		// J22: points found on resume go to the game; a failed request is logged by the receiver
+		server.serve("/point", "text/plain", "15".getBytes());
+		controller.pause().resume();
+		assertTrue(game().contains("game: GetRewardPoint(15)"));
+
+		server.serve("/install", 503, "text/plain", "maintenance".getBytes());
+		new Cyvenor().goCyvenorOfferWall();
+		settle();
+		Intent wall = shadowOf(activity).getNextStartedActivity();
+		assertEquals("/offerwall", wall.getData().getPath());
+		assertEquals("YOUR_CYVENOR_APPLICATION_ID", wall.getData().getQueryParameter("app_id"));
+		List<String> errors = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cyvenor")) {
+			if (item.type == android.util.Log.ERROR) {
+				errors.add(item.msg);
+			}
+		}
+		assertEquals(List.of("server\ninstall\nstatus 503\n503\nmaintenance"), errors);
+	}
+}
