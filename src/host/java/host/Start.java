@@ -45,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  *   CLASS METHOD [ARG...]     a static method; an instance method is called on the object the
  *                             previous call returned, or else on a new instance
- *   serve PATH FILE           the stand-in ad server answers PATH with FILE
+ *   serve PATH FILE           the stand-in ad server answers PATH with FILE (from the start;
+ *                             FILE is relative to the calls file)
  *   wait MILLIS               lets background work run that long
  * </pre>
  * Arguments are words or "quoted strings". After each call it prints what the game's natives
@@ -63,17 +64,21 @@ public class Start {
 		Path calls = Paths.get(System.getProperty("calls", "examples/calls.txt"));
 		AdServer server = AdServer.get();
 		System.out.println("start: " + calls);
+		List<String> lines = Files.readAllLines(calls, StandardCharsets.UTF_8);
+		// the server's files are there from the start
+		for (String line : lines) {
+			List<String> words = words(line.trim());
+			if (words.size() == 3 && words.get(0).equals("serve")) {
+				server.serve(words.get(1), calls.resolveSibling(words.get(2)));
+			}
+		}
 		ActivityController<EscapeNagagutsu> controller = Robolectric.buildActivity(EscapeNagagutsu.class);
 		activity = controller.setup().get();
 		report("lifecycle: create, start, resume");
 		Object previous = null;
-		for (String line : Files.readAllLines(calls, StandardCharsets.UTF_8)) {
+		for (String line : lines) {
 			List<String> words = words(line.trim());
-			if (words.isEmpty() || words.get(0).startsWith("#")) {
-				continue;
-			}
-			if (words.get(0).equals("serve")) {
-				server.serve(words.get(1), calls.resolveSibling(words.get(2)));
+			if (words.isEmpty() || words.get(0).startsWith("#") || words.get(0).equals("serve")) {
 				continue;
 			}
 			if (words.get(0).equals("wait")) {

@@ -128,6 +128,7 @@ public class EscapeNagagutsuTest {
 		assertEquals(EscapeNagagutsu.INTERSAD_TITLEBAR_TEXT, shadowOf(dialog).getTitle());
 		assertEquals(EscapeNagagutsu.INTERSAD_BUTTON_NAME, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 
 		activity.onAdfurikunIntersAdError(EscapeNagagutsu.INTERSAD_DEFAULT, 3);
@@ -167,6 +168,7 @@ public class EscapeNagagutsuTest {
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("謎解き脱出ゲーム 長靴をはいたネコ"));
 		assertEquals("投稿しない", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("market://details?id=jp.ixratra.escape.nagagutsu",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 	}
