@@ -42,7 +42,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
         defaultInstance.initFields();
     }
 
-    private CacheOption(ac builder) {
+    CacheOption(ac builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
@@ -51,7 +51,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
      * Reads tagged fields until a zero tag or an unhandled tag ends the loop. Fields never seen
      * keep their initFields defaults, and their presence bits stay clear.
      */
-    private CacheOption(o input, v extensionRegistry) {
+    CacheOption(o input, v extensionRegistry) {
         try {
             initFields();
             n unknownFields = j.newOutput();

@@ -1,0 +1,80 @@
+/*
+ * Stand-in for the tag manager's protobuf runtime: a message parser (protobuf-java's Parser and
+ * AbstractParser). The bytes are read by protobuf-java's CodedInputStream; the message reads its
+ * own fields in parsePartialFrom.
+ */
+package com.google.tagmanager.proto;
+
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public abstract class bh {
+    private static final v EMPTY_REGISTRY = new v();
+
+    public abstract Object parsePartialFrom(o input, v extensionRegistry) throws as;
+
+    /** Fails when the message ended on an end-group tag rather than at the end of the bytes. */
+    public Object parseFrom(o input, v extensionRegistry) throws as {
+        Object message = parsePartialFrom(input, extensionRegistry);
+        try {
+            input.input.checkLastTagWas(0);
+        } catch (InvalidProtocolBufferException e) {
+            throw new as(e.getMessage());
+        }
+        return message;
+    }
+
+    public Object parseFrom(o input) throws as {
+        return parseFrom(input, EMPTY_REGISTRY);
+    }
+
+    public Object parseFrom(byte[] data, v extensionRegistry) throws as {
+        return parseFrom(new o(CodedInputStream.newInstance(data)), extensionRegistry);
+    }
+
+    public Object parseFrom(byte[] data) throws as {
+        return parseFrom(data, EMPTY_REGISTRY);
+    }
+
+    public Object parseFrom(j data, v extensionRegistry) throws as {
+        return parseFrom(new o(data.bytes.newCodedInput()), extensionRegistry);
+    }
+
+    public Object parseFrom(j data) throws as {
+        return parseFrom(data, EMPTY_REGISTRY);
+    }
+
+    public Object parseFrom(InputStream input, v extensionRegistry) throws as {
+        return parseFrom(new o(CodedInputStream.newInstance(input)), extensionRegistry);
+    }
+
+    public Object parseFrom(InputStream input) throws as {
+        return parseFrom(input, EMPTY_REGISTRY);
+    }
+
+    /** Reads a varint size, then a message of that many bytes; null at the end of the stream. */
+    public Object parseDelimitedFrom(InputStream input, v extensionRegistry) throws as {
+        byte[] data;
+        try {
+            int firstByte = input.read();
+            if (firstByte == -1) {
+                return null;
+            }
+            int size = CodedInputStream.readRawVarint32(firstByte, input);
+            data = input.readNBytes(size);
+            if (data.length < size) {
+                throw new IOException("The message ended before its size");
+            }
+        } catch (IOException e) {
+            throw new as(e.getMessage());
+        }
+        return parseFrom(data, extensionRegistry);
+    }
+
+    public Object parseDelimitedFrom(InputStream input) throws as {
+        return parseDelimitedFrom(input, EMPTY_REGISTRY);
+    }
+}
