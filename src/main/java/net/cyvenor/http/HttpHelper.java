@@ -54,7 +54,7 @@ public class HttpHelper
                     }
                     throw new HttpStatusException("Response=" + new StringBuffer().append(statusCode).toString());
                 }
-                // The body is always decoded as UTF-8, whatever charset the response declares.
+                // The body is decoded as UTF-8 unless the response declares another charset.
                 return EntityUtils.toString(response.getEntity(), "UTF-8");
             }
             catch (ConnectionPoolTimeoutException e) {

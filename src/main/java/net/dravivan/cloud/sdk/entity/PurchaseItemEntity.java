@@ -36,15 +36,41 @@ public class PurchaseItemEntity {
     public static final String SEND_STATUS_SUCCESS = "success";
     public static final String SEND_STATUS_FAILURE = "failue";
 
+    /**
+     * A non-object element makes the whole result null. A rejected object adds a null entry
+     * instead.
+     */
     public static ArrayList<PurchaseItemEntity> toEntities(JSONArray itemPurchaseArray) {
-        // TODO 未実装
-        return null;
+        ArrayList<PurchaseItemEntity> ents = null;
+        try {
+            ents = new ArrayList<PurchaseItemEntity>();
+            for (int i = 0, length = itemPurchaseArray.length(); i < length; i++) {
+                ents.add(PurchaseItemEntity.toEntity(itemPurchaseArray.getJSONObject(i)));
+            }
+        } catch (Exception e) {
+            ents = null;
+        }
+        return ents;
     }
 
+    /**
+     * A missing key returns null. send_status is not read, so a parsed entry starts as
+     * SEND_STATUS_NO.
+     */
     public static PurchaseItemEntity toEntity(JSONObject ObjItemPurchase) {
-        // TODO 未実装
-    	
-    	return new PurchaseItemEntity();
+        PurchaseItemEntity ent = null;
+        try {
+            ent = new PurchaseItemEntity();
+            ent.id = ObjItemPurchase.getString("id");
+            ent.key = ObjItemPurchase.getString("key");
+            ent.name = ObjItemPurchase.getString("name");
+            ent.count = ObjItemPurchase.getInt("count");
+            ent.storeTime = ObjItemPurchase.getString("store_time");
+            ent.sendStatus = PurchaseItemEntity.SEND_STATUS_NO;
+        } catch (Exception e) {
+            ent = null;
+        }
+        return ent;
     }
 
 	@Override
