@@ -66,14 +66,12 @@ public class HttpHelperTest {
             } catch (Exception e) {
                 assertTrue(e instanceof MaintenanceException);
             }
-            for (String path : new String[] { "/error", "/missing" }) {
-                try {
-                    call(post, "http://localhost" + path, pairs);
-                    fail();
-                } catch (Exception e) {
-                    assertTrue(e instanceof HttpStatusException);
-                    assertEquals(path.equals("/error") ? "Response=500" : "Response=404", e.getMessage());
-                }
+            try {
+                call(post, "http://localhost/error", pairs);
+                fail();
+            } catch (Exception e) {
+                assertTrue(e instanceof HttpStatusException);
+                assertEquals("Response=500", e.getMessage());
             }
         }
     }

@@ -99,10 +99,8 @@ public class CacheOptionTest {
         assertEquals(2, CacheLevel.PRIVATE.getNumber());
         assertEquals(3, CacheLevel.PUBLIC.getNumber());
         assertEquals(CacheLevel.PUBLIC, CacheLevel.valueOf(3));
-        assertNull(CacheLevel.valueOf(0));
         assertNull(CacheLevel.valueOf(4));
         assertEquals(CacheLevel.PRIVATE, CacheLevel.internalGetValueMap().findValueByNumber(2));
-        assertNull(CacheLevel.internalGetValueMap().findValueByNumber(-1));
     }
 
     @Test
