@@ -36,6 +36,8 @@ import jp.basicinc.gamefeat.android.sdk.view.GameFeatAppActivity;
 import jp.basicinc.gamefeat.android.sdk.view.GameFeatIconView;
 import jp.basicinc.gamefeat.android.sdk.view.GameFeatOverlayActivity;
 import jp.basicinc.gamefeat.android.sdk.view.GameFeatPopupActivity;
+import jp.ixratra.escape.nagagutsu.EscapeNagagutsu;
+import jp.ixratra.escape.nagagutsu.cocosExt.GameFeat;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -183,9 +185,10 @@ public class GameFeatTest {
 
 	@Test
 	public void j18WallOpensForEachShowFormAndHandlesItsLinks() throws Exception {
+		game = Robolectric.buildActivity(EscapeNagagutsu.class).setup().get();
 		assertEquals(WALL + "requestAds/?uuid=U1&site_id=55", page(wall(() -> GameFeatManager.show(game, "55"))));
 		assertEquals(WALL + "requestAdsRanking/?uuid=U1&site_id=10", page(wall(() -> GameFeatManager.show(game, AdsUrl.RANKING))));
-		GameFeatAppActivity screen = wall(() -> GameFeatManager.show(game));
+		GameFeatAppActivity screen = wall(GameFeat::showWall);
 		assertEquals(WALL + "requestAds/?uuid=U1&site_id=100", page(screen));
 		assertEquals(1, hits("requestUUID").size());
 		WebView web = web(screen);
