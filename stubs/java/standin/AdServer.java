@@ -90,6 +90,7 @@ public final class AdServer {
 	}
 
 	private AdServer() throws Exception {
+		AndroidUrlContent.install();
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", this::handle);
 		http.start();

@@ -13,10 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,7 +38,6 @@ import jp.ixratra.escape.nagagutsu.cocosExt.GameFeat;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,20 +56,6 @@ public class GameFeatTest {
 	static final String IMAGE = "https://www.gamefeat.net/img/ad.png";
 	AdServer server = AdServer.get();
 	Activity game;
-
-	@BeforeClass
-	public static void androidContent() {
-		// Android's URLConnection.getContent() gives the stream for every type (AdsIconLoader casts it);
-		// the JVM's java.desktop would make an image an AWT image source
-		try {
-			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-				public Object getContent(URLConnection connection) throws IOException {
-					return connection.getInputStream();
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
