@@ -348,8 +348,8 @@ public class AdController {
     static DialogFactory getDialogFactoryForStyle(PopupStyle style){
         if (AdController._sharedDialogFactroyMap == null) {
             AdController._sharedDialogFactroyMap = new EnumMap(PopupStyle.class);
-            AdController._sharedDialogFactroyMap.put(PopupStyle.PLAIN_TEXT, new SimpleDialogBuilder());
-            AdController._sharedDialogFactroyMap.put(PopupStyle.POPUP_IMAGE, new AdDialogBuilder());
+            AdController._sharedDialogFactroyMap.put(PopupStyle.PLAIN_TEXT, new TextDialogBuilder());
+            AdController._sharedDialogFactroyMap.put(PopupStyle.POPUP_IMAGE, new ImageDialogBuilder());
         }
         // Styles other than PLAIN_TEXT and POPUP_IMAGE give null.
         return (DialogFactory) AdController._sharedDialogFactroyMap.get(style);

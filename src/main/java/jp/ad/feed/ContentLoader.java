@@ -68,7 +68,7 @@ class ContentLoader extends HttpLoader {
 						key = getAttributeValue(parser, "key");
 						creative = new ContentRequest(idx, key, format);
 						if (AdConfig.logLevel > 0) {
-							Log.v("aid", " new content key:" + creative.key + ",idx:" + creative.index);
+							Log.v("aid", " new content key:" + creative.mediaCode + ",idx:" + creative.contentIdx);
 						}
 					}
 				} else if (elements[depth].equals("imgbase")) {
@@ -83,18 +83,18 @@ class ContentLoader extends HttpLoader {
 						String iconURL = parser.getText();
 						if( !iconURL.startsWith("http://") && !iconURL.startsWith("https://")){
 							String defaultbase = base;
-							creative.iconUrl = defaultbase + iconURL;
+							creative.contentPath = defaultbase + iconURL;
 						}else{
-							String url = creative.iconUrl;
-							creative.iconUrl = url + iconURL;
+							String url = creative.contentPath;
+							creative.contentPath = url + iconURL;
 						}
 						if (AdConfig.logLevel > 0) {
-							Log.v("aid", "iconURL:" + creative.iconUrl);
+							Log.v("aid", "iconURL:" + creative.contentPath);
 						}
 					} else if (elements[depth].equals("text")) {
 						// A text element without a name attribute is stored under the empty key.
 						String key1 = textTagName != null ? textTagName : "";
-						String text = creative.getText(key1);
+						String text = creative.getAttribute(key1);
 						// The parser can split one text body across several TEXT events, so the
 						// pieces are appended.
 						if(text != null){
@@ -102,7 +102,7 @@ class ContentLoader extends HttpLoader {
 						}else{
 							text = parser.getText();
 						}
-						creative.setText(key1, text);
+						creative.putAttribute(key1, text);
 					}
 				}
 				break;
@@ -110,7 +110,7 @@ class ContentLoader extends HttpLoader {
 				// The first completed content is the result; later content elements are parsed and
 				// then dropped.
 				if (elements[depth].equals("content") && creative != null) {
-					creative.complete();
+					creative.start();
 					if(rv == null){
 						rv = creative;
 					}

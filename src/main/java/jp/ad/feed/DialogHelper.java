@@ -31,6 +31,7 @@ import android.widget.TextView;
 abstract class DialogHelper implements DialogFactory
 {
     protected final static int defaultSize = AdConfig.defaultSize;
+    protected final static int logLevel = AdConfig.logLevel;
 
     static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
     static final int MATCH_PARENT = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -17,12 +17,12 @@ class ImageClickListener implements View.OnClickListener {
     private final ImageView imageView;
     private final Button detailButton;
     private final Button closeButton;
-    private final DialogType type;
+    private final DisplayTiming type;
     boolean shifted;
     Animation.AnimationListener animationListener;
     int direction;
 
-    ImageClickListener(ImageDialogBuilder builder, ImageView imageView, Button detailButton, Button closeButton, DialogType type) {
+    ImageClickListener(ImageDialogBuilder builder, ImageView imageView, Button detailButton, Button closeButton, DisplayTiming type) {
         this.builder = builder;
         this.imageView = imageView;
         this.detailButton = detailButton;
@@ -35,7 +35,7 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (DebugConfig.logLevel > 0) {
+        if (AdConfig.logLevel > 0) {
             Log.v("aid", "view clicked:" + view);
         }
         Animation animation = imageView.getAnimation();
@@ -63,7 +63,7 @@ class ImageClickListener implements View.OnClickListener {
         TranslateAnimation translate = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, offset);
         translate.setInterpolator(new DecelerateInterpolator());
         translate.setDuration(200L);
-        if (DialogType.ON_DEMAND.equals(type)) {
+        if (DisplayTiming.ON_DEMAND.equals(type)) {
             assert closeButton != null : "ON_DEMAND dialog must have closeButton";
             int distance = closeButton.getBottom() - targetBottom;
             animationListener = new SlideAnimationListener(this, detailButton, distance, imageView, closeButton);
@@ -78,10 +78,10 @@ class ImageClickListener implements View.OnClickListener {
             translate.setRepeatCount(1);
             translate.setDuration(350L);
         }
-        if (DebugConfig.logLevel > 0) {
+        if (AdConfig.logLevel > 0) {
             Log.v("aid", "dlButton:" + detailButton);
         }
-        if (DebugConfig.logLevel > 0) {
+        if (AdConfig.logLevel > 0) {
             Log.v("aid", "translating:" + translate);
         }
         translate.setStartOffset(1L);

@@ -25,7 +25,7 @@ import java.io.InputStream;
  * Builds the image ad dialog from a fixed design 324 units wide, scaled as a whole to the screen.
  * A tap on the image slides the detail button.
  */
-class ImageDialogBuilder extends AbstractDialogBuilder {
+class ImageDialogBuilder extends DialogHelper {
 
     /**
      * Decodes only the region from the origin to width x height, as ARGB_8888, and returns what
@@ -44,19 +44,19 @@ class ImageDialogBuilder extends AbstractDialogBuilder {
      * Adds one drawable frame per content frame, each shown for its own duration. Zero frames give
      * an empty drawable.
      */
-    private AnimationDrawable createAnimation(AdContent content, Activity activity) {
+    private AnimationDrawable createAnimation(PromoContent content, Activity activity) {
         AnimationDrawable drawable = new AnimationDrawable();
         Resources resources = activity.getResources();
-        int frameCount = content.getFrameCount();
+        int frameCount = content.getImageCount();
         for (int i = 0; i < frameCount; i++) {
-            Bitmap bitmap = content.getFrame(i);
-            int duration = content.getFrameDuration(i);
+            Bitmap bitmap = content.getImage(i);
+            int duration = content.getImageId(i);
             drawable.addFrame(new BitmapDrawable(resources, bitmap), duration);
         }
         return drawable;
     }
 
-    private View.OnClickListener createImageClickListener(DialogType type, Button detailButton, ImageView imageView, Button closeButton) {
+    private View.OnClickListener createImageClickListener(DisplayTiming type, Button detailButton, ImageView imageView, Button closeButton) {
         return new ImageClickListener(this, imageView, detailButton, closeButton, type);
     }
 
@@ -70,23 +70,23 @@ class ImageDialogBuilder extends AbstractDialogBuilder {
     }
 
     @Override
-    public Dialog buildDialog(AdDialogManager manager, DialogType type) {
+    public Dialog createDialog(AdController manager, DisplayTiming type) {
         Activity activity = manager.getActivity();
-        Dialog dialog = newDialog(activity);
-        LinearLayout layout = createRootLayout(activity);
+        Dialog dialog = createDialog(activity);
+        LinearLayout layout = createCenteredLayout(activity);
         DisplayMetrics metrics = getDisplayMetrics(activity);
         int maxWidth = metrics.widthPixels - (int) (20.0F * metrics.density);
         int maxHeight = metrics.heightPixels - (int) (metrics.density * 30.0F);
         int headerHeight;
         // The demand header is taller because it also holds the close icon.
-        if (type == DialogType.ON_DEMAND) {
+        if (type == DisplayTiming.ON_DEMAND) {
             headerHeight = 32;
         } else {
             headerHeight = 24;
         }
         // Design height in base units: header, image, margins and button rows
         int baseHeight;
-        if (type == DialogType.ON_DEMAND) {
+        if (type == DisplayTiming.ON_DEMAND) {
             baseHeight = headerHeight + 250 + 4 + 44 + 12;
         } else {
             // Exit adds a second 44-unit button row and its 4-unit gap: 24+250+4+44+4+44+12 = 382
@@ -122,11 +122,11 @@ class ImageDialogBuilder extends AbstractDialogBuilder {
         float buttonTextSize = buttonHeight * 0.4F;
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(1);
-        panel.setBackgroundDrawable(createBackground(new int[]{getBackgroundColor()}, -1));
+        panel.setBackgroundDrawable(createBorderDrawable(new int[]{backgroundColor()}, -1));
         panel.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, dialogHeight));
         panel.setGravity(49);
         RelativeLayout header = new RelativeLayout(activity);
-        header.setLayoutParams(new LinearLayout.LayoutParams(matchParent, scaledHeaderHeight));
+        header.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, scaledHeaderHeight));
         if (logLevel > 0) {
             header.setBackgroundColor(-1727987968);
         }
@@ -149,7 +149,7 @@ class ImageDialogBuilder extends AbstractDialogBuilder {
         logoView.setImageBitmap(loadLogo());
         ImageDialogCloseListener closeListener = new ImageDialogCloseListener(this, manager, dialog);
         ImageView closeIcon;
-        if (type == DialogType.ON_DEMAND) {
+        if (type == DisplayTiming.ON_DEMAND) {
             closeIcon = new ImageView(activity);
             // The close icon is square: the header height less a small margin above and below.
             int closeSize = scaledHeaderHeight - smallMargin * 2;
@@ -168,9 +168,9 @@ class ImageDialogBuilder extends AbstractDialogBuilder {
             closeIcon = null;
         }
         FrameLayout contentFrame = new FrameLayout(activity);
-        ProgressState progressState = new ProgressState();
+        CoverViews progressState = new CoverViews();
         ClickResultListener resultListener = new ClickResultListener();
-        resultListener.state = progressState;
+        resultListener.views = progressState;
         resultListener.container = contentFrame;
         Button detailButton = new Button(activity);
         FrameLayout.LayoutParams detailParams = new FrameLayout.LayoutParams(contentWidth, buttonHeight);
@@ -178,37 +178,37 @@ class ImageDialogBuilder extends AbstractDialogBuilder {
         // the same size.
         detailParams.gravity = 81;
         detailButton.setLayoutParams(detailParams);
-        detailButton.setText(getDetailText(manager, type));
+        detailButton.setText(checkNowLabel(manager, type));
         detailButton.setTextSize(0, buttonTextSize);
         detailButton.setTypeface(Typeface.SANS_SERIF, 1);
-        detailButton.setBackgroundDrawable(getMainButtonBackground());
-        detailButton.setTextColor(getMainButtonTextColor());
+        detailButton.setBackgroundDrawable(createDarkButtonBackground());
+        detailButton.setTextColor(getForegroundColor());
         detailButton.setOnClickListener(new ImageDialogDetailListener(this, progressState, detailButton, contentFrame, manager, resultListener, dialog));
         // Hidden behind the detail button until the image is tapped
         Button closeButton;
-        if (type != DialogType.ON_DEMAND) {
+        if (type != DisplayTiming.ON_DEMAND) {
             closeButton = null;
         } else {
             closeButton = new Button(activity);
             FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(contentWidth, buttonHeight);
             closeParams.gravity = 81;
             closeButton.setLayoutParams(closeParams);
-            closeButton.setText(getCloseText(manager, type));
+            closeButton.setText(closeLabel(manager, type));
             closeButton.setTextSize(0, buttonTextSize);
-            closeButton.setBackgroundDrawable(getSubButtonBackground());
-            closeButton.setTextColor(getSubButtonTextColor());
+            closeButton.setBackgroundDrawable(createLightButtonBackground());
+            closeButton.setTextColor(getFrameColor());
             // Visibility 4 is INVISIBLE, so the button keeps its place in the layout but is not
             // drawn.
             closeButton.setVisibility(4);
             closeButton.setOnClickListener(closeListener);
         }
-        AdContent loadedContent = manager.getLoadedContent();
+        PromoContent loadedContent = manager.getLoadedContent();
         ImageView contentView;
         // Missing or empty content leaves a blank image view that still gets the tap and slide
         // handling. Multi-frame content loops.
-        if (loadedContent != null && loadedContent.getDataSize() > 0) {
+        if (loadedContent != null && loadedContent.getImageCount() > 0) {
             contentView = new ImageView(activity);
-            if (loadedContent.getFrameCount() > 1) {
+            if (loadedContent.getImageCount() > 1) {
                 AnimationDrawable drawable = createAnimation(loadedContent, activity);
                 contentView.setImageDrawable(drawable);
                 drawable.setOneShot(false);
@@ -219,12 +219,12 @@ class ImageDialogBuilder extends AbstractDialogBuilder {
                 }
             } else {
                 contentView = new ImageView(activity);
-                contentView.setImageBitmap(loadedContent.getFrame(0));
+                contentView.setImageBitmap(loadedContent.getImage(0));
             }
         } else {
             contentView = new ImageView(activity);
         }
-        if (DebugConfig.logLevel > 0) {
+        if (AdConfig.logLevel > 0) {
             Log.v("aid", "contentView:" + contentView);
         }
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(contentWidth, imageHeight);
@@ -233,7 +233,7 @@ class ImageDialogBuilder extends AbstractDialogBuilder {
         contentParams.gravity = 49;
         contentView.setLayoutParams(contentParams);
         View.OnClickListener listener = createImageClickListener(type, detailButton, contentView, closeButton);
-        if (DebugConfig.logLevel > 0) {
+        if (AdConfig.logLevel > 0) {
             Log.v("aid", "clickListener:" + listener);
         }
         contentView.setOnClickListener(listener);
@@ -247,35 +247,35 @@ class ImageDialogBuilder extends AbstractDialogBuilder {
         LinearLayout exitButtonRow = null;
         Button quitButton = null;
         Button cancelButton = null;
-        if (type == DialogType.ON_EXIT) {
+        if (type == DisplayTiming.ON_EXIT) {
             exitButtonRow = new LinearLayout(activity);
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
             rowParams.gravity = 17;
             rowParams.width = contentWidth;
             rowParams.setMargins(0, margin, 0, 0);
             exitButtonRow.setLayoutParams(rowParams);
             quitButton = new Button(activity);
-            LinearLayout.LayoutParams quitParams = new LinearLayout.LayoutParams(matchParent, buttonHeight);
+            LinearLayout.LayoutParams quitParams = new LinearLayout.LayoutParams(MATCH_PARENT, buttonHeight);
             quitParams.gravity = 81;
             // The two exit buttons split one margin between them, half each.
             quitParams.rightMargin = margin / 2;
             quitParams.weight = 0.5F;
             quitButton.setLayoutParams(quitParams);
-            quitButton.setText(getQuitText(manager, type));
+            quitButton.setText(quitLabel(manager, type));
             quitButton.setTextSize(0, buttonTextSize);
-            quitButton.setBackgroundDrawable(getSubButtonBackground());
-            quitButton.setTextColor(getSubButtonTextColor());
+            quitButton.setBackgroundDrawable(createLightButtonBackground());
+            quitButton.setTextColor(getFrameColor());
             quitButton.setOnClickListener(new ImageDialogQuitListener(this, manager, dialog));
             cancelButton = new Button(activity);
-            LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(matchParent, buttonHeight);
+            LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(MATCH_PARENT, buttonHeight);
             cancelParams.gravity = 81;
             cancelParams.leftMargin = margin / 2;
             cancelParams.weight = 0.5F;
             cancelButton.setLayoutParams(cancelParams);
-            cancelButton.setText(getCancelText(manager, type));
+            cancelButton.setText(cancelLabel(manager, type));
             cancelButton.setTextSize(0, buttonTextSize);
-            cancelButton.setBackgroundDrawable(getSubButtonBackground());
-            cancelButton.setTextColor(getSubButtonTextColor());
+            cancelButton.setBackgroundDrawable(createLightButtonBackground());
+            cancelButton.setTextColor(getFrameColor());
             cancelButton.setOnClickListener(closeListener);
         }
         dialog.setContentView(layout);

@@ -5,10 +5,10 @@ import android.view.View;
 
 class ImageDialogCloseListener implements View.OnClickListener {
     final ImageDialogBuilder builder;
-    private final AdDialogManager manager;
+    private final AdController manager;
     private final Dialog dialog;
 
-    ImageDialogCloseListener(ImageDialogBuilder builder, AdDialogManager manager, Dialog dialog) {
+    ImageDialogCloseListener(ImageDialogBuilder builder, AdController manager, Dialog dialog) {
         this.builder = builder;
         this.manager = manager;
         this.dialog = dialog;

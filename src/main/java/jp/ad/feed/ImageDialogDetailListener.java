@@ -7,14 +7,14 @@ import android.widget.FrameLayout;
 
 class ImageDialogDetailListener implements View.OnClickListener {
     final ImageDialogBuilder builder;
-    private final ProgressState progressState;
+    private final CoverViews progressState;
     private final Button button;
     private final FrameLayout container;
-    private final AdDialogManager manager;
+    private final AdController manager;
     private final ClickResultListener resultListener;
     private final Dialog dialog;
 
-    ImageDialogDetailListener(ImageDialogBuilder builder, ProgressState progressState, Button button, FrameLayout container, AdDialogManager manager, ClickResultListener resultListener, Dialog dialog) {
+    ImageDialogDetailListener(ImageDialogBuilder builder, CoverViews progressState, Button button, FrameLayout container, AdController manager, ClickResultListener resultListener, Dialog dialog) {
         this.builder = builder;
         this.progressState = progressState;
         this.button = button;
@@ -29,8 +29,8 @@ class ImageDialogDetailListener implements View.OnClickListener {
         // The progress view is given the tapped button. The result listener is registered before
         // the click is passed on, so a result reported during that call is delivered. Disabling
         // the button blocks repeat taps meanwhile.
-        progressState.button = button;
-        ImageDialogBuilder.showProgress(container, progressState);
+        progressState.actionButton = button;
+        ImageDialogBuilder.showConnecting(container, progressState);
         manager.setClickAgentResultListenr(resultListener);
         button.setEnabled(false);
         manager.dialogDetailButtonWasClicked(dialog, view);

@@ -5,10 +5,10 @@ import android.view.View;
 
 class ImageDialogQuitListener implements View.OnClickListener {
     final ImageDialogBuilder builder;
-    private final AdDialogManager manager;
+    private final AdController manager;
     private final Dialog dialog;
 
-    ImageDialogQuitListener(ImageDialogBuilder builder, AdDialogManager manager, Dialog dialog) {
+    ImageDialogQuitListener(ImageDialogBuilder builder, AdController manager, Dialog dialog) {
         this.builder = builder;
         this.manager = manager;
         this.dialog = dialog;

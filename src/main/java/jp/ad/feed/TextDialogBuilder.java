@@ -16,18 +16,18 @@ import android.widget.TextView;
  * Builds the text-only ad dialog: a title, a divider, a description clipped to fit the screen, and
  * button rows that depend on the dialog type.
  */
-class TextDialogBuilder extends AbstractDialogBuilder {
+class TextDialogBuilder extends DialogHelper {
     @Override
-    public Dialog buildDialog(AdDialogManager manager, DialogType type) {
+    public Dialog createDialog(AdController manager, DisplayTiming type) {
         Activity activity = manager.getActivity();
-        Dialog dialog = newDialog(activity);
-        AdContent loadedContent = manager.getLoadedContent();
+        Dialog dialog = createDialog(activity);
+        PromoContent loadedContent = manager.getLoadedContent();
         // If nothing is loaded, or the loaded content holds no data, the dialog falls back to the
         // alternative content, so the code below reads from a non-null source.
-        if (loadedContent == null || loadedContent.getDataSize() <= 0) {
-            loadedContent = AdDialogManager.getAlternativeContent();
+        if (loadedContent == null || loadedContent.getTextCount() <= 0) {
+            loadedContent = AdController.getAlternativeContent();
         }
-        LinearLayout layout = createRootLayout(activity);
+        LinearLayout layout = createCenteredLayout(activity);
         DisplayMetrics metrics = getDisplayMetrics(activity);
         if (logLevel > 0) {
             Log.v("v", "metrics: " + metrics);
@@ -53,7 +53,7 @@ class TextDialogBuilder extends AbstractDialogBuilder {
             maxLines = (int) (maxHeight * 0.5F / (textSize * 1.25F));
         }
         // The exit dialog needs room for a second button row
-        if (type == DialogType.ON_EXIT) {
+        if (type == DisplayTiming.ON_EXIT) {
             // In the example above, 13 lines become 11.
             maxLines -= 2;
         }
@@ -61,18 +61,18 @@ class TextDialogBuilder extends AbstractDialogBuilder {
         int[] colors = {-12763843, -15724528};
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(1);
-        panel.setBackgroundDrawable(createBackground(colors, -1426063361));
-        panel.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, wrapContent));
+        panel.setBackgroundDrawable(createBorderDrawable(colors, -1426063361));
+        panel.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, WRAP_CONTENT));
         panel.setGravity(49);
         TextDialogCloseListener closeListener = new TextDialogCloseListener(this, manager, dialog);
         TextView titleView = new TextView(activity);
         titleView.setGravity(17);
         titleView.setBackgroundColor(0);
         titleView.setTextColor(-1);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         titleParams.setMargins(margin, margin, margin, margin);
         titleView.setLayoutParams(titleParams);
-        String title = loadedContent.getText(ContentKey.DIALOG_TITLE);
+        String title = loadedContent.getText(TextKey.DIALOG_TITLE);
         if (title == null) {
             title = "";
         }
@@ -93,66 +93,66 @@ class TextDialogBuilder extends AbstractDialogBuilder {
         View divider = new View(activity);
         divider.setBackgroundColor(-1426063361);
         // The divider is one dp tall, truncated to whole pixels.
-        divider.setLayoutParams(new LinearLayout.LayoutParams(matchParent, (int) metrics.density));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, (int) metrics.density));
         FrameLayout contentFrame = new FrameLayout(activity);
-        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         frameParams.setMargins(margin, margin, margin, margin);
         contentFrame.setLayoutParams(frameParams);
         TextView descriptionView = new TextView(activity);
-        FrameLayout.LayoutParams descriptionParams = new FrameLayout.LayoutParams(wrapContent, wrapContent);
+        FrameLayout.LayoutParams descriptionParams = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         descriptionParams.setMargins(padding, padding, padding, padding);
         descriptionView.setLayoutParams(descriptionParams);
         descriptionView.setBackgroundColor(0);
         descriptionView.setTextColor(-1);
-        descriptionView.setText(loadedContent.getText(ContentKey.DESCRIPTION));
+        descriptionView.setText(loadedContent.getText(TextKey.DESCRIPTION));
         descriptionView.setTextSize(0, textSize);
         descriptionView.setLineSpacing(0.0F, 1.25F);
         descriptionView.setMaxLines(maxLines);
         Button detailButton = new Button(activity);
-        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
+        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         // In the demand dialog the detail button shares its row half and half with the close
         // button. On exit it fills a row of its own.
-        if (type == DialogType.ON_DEMAND) {
+        if (type == DisplayTiming.ON_DEMAND) {
             detailParams.weight = 0.5F;
         }
         detailParams.setMargins(0, margin, 0, 0);
         detailButton.setLayoutParams(detailParams);
         detailButton.setMaxLines(1);
-        detailButton.setText(loadedContent.getText(ContentKey.BUTTON_TEXT));
+        detailButton.setText(loadedContent.getText(TextKey.BUTTON_TEXT));
         detailButton.setBackgroundDrawable(resources.getDrawable(android.R.drawable.btn_default));
-        ProgressState progressState = new ProgressState();
+        CoverViews progressState = new CoverViews();
         ClickResultListener resultListener = new ClickResultListener();
-        resultListener.state = progressState;
+        resultListener.views = progressState;
         resultListener.container = contentFrame;
         // The progress state and the result listener are bound to the same content frame that
         // holds the description.
         detailButton.setOnClickListener(new TextDialogDetailListener(this, progressState, detailButton, contentFrame, manager, resultListener, dialog));
         Button closeButton;
-        if (type == DialogType.ON_DEMAND) {
+        if (type == DisplayTiming.ON_DEMAND) {
             closeButton = new Button(activity);
-            LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
+            LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
             closeParams.weight = 0.5F;
             closeParams.setMargins(0, margin, 0, 0);
             closeButton.setLayoutParams(closeParams);
             closeButton.setMaxLines(1);
-            closeButton.setText(getCloseText(manager, type));
+            closeButton.setText(closeLabel(manager, type));
             closeButton.setBackgroundDrawable(resources.getDrawable(android.R.drawable.btn_default));
             closeButton.setOnClickListener(closeListener);
         } else {
             closeButton = null;
         }
         LinearLayout demandButtonRow = null;
-        if (type == DialogType.ON_DEMAND) {
+        if (type == DisplayTiming.ON_DEMAND) {
             demandButtonRow = new LinearLayout(activity);
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
             rowParams.setMargins(2, 0, 2, 2);
             demandButtonRow.setLayoutParams(rowParams);
             demandButtonRow.setBackgroundColor(1157627903);
         }
         LinearLayout detailButtonRow = null;
-        if (type == DialogType.ON_EXIT) {
+        if (type == DisplayTiming.ON_EXIT) {
             detailButtonRow = new LinearLayout(activity);
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
             // Only the bottom row gets a bottom margin, because on exit the detail row is followed
             // by the exit row.
             rowParams.setMargins(2, 0, 2, 0);
@@ -160,29 +160,29 @@ class TextDialogBuilder extends AbstractDialogBuilder {
             detailButtonRow.setBackgroundColor(1157627903);
         }
         LinearLayout exitButtonRow = null;
-        if (type == DialogType.ON_EXIT) {
+        if (type == DisplayTiming.ON_EXIT) {
             exitButtonRow = new LinearLayout(activity);
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
             rowParams.setMargins(2, 0, 2, 2);
             exitButtonRow.setLayoutParams(rowParams);
             exitButtonRow.setBackgroundColor(1157627903);
         }
         Button quitButton;
         Button cancelButton;
-        if (type == DialogType.ON_EXIT) {
+        if (type == DisplayTiming.ON_EXIT) {
             quitButton = new Button(activity);
-            LinearLayout.LayoutParams quitParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
+            LinearLayout.LayoutParams quitParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
             quitParams.weight = 0.5F;
             quitButton.setLayoutParams(quitParams);
             quitButton.setBackgroundDrawable(resources.getDrawable(android.R.drawable.btn_default));
-            quitButton.setText(getQuitText(manager, type));
+            quitButton.setText(quitLabel(manager, type));
             quitButton.setOnClickListener(new TextDialogQuitListener(this, manager, dialog));
             cancelButton = new Button(activity);
-            LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
+            LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
             cancelParams.weight = 0.5F;
             cancelButton.setLayoutParams(cancelParams);
             cancelButton.setBackgroundDrawable(resources.getDrawable(android.R.drawable.btn_default));
-            cancelButton.setText(getCancelText(manager, type));
+            cancelButton.setText(cancelLabel(manager, type));
             cancelButton.setOnClickListener(closeListener);
         } else {
             quitButton = null;
@@ -190,7 +190,7 @@ class TextDialogBuilder extends AbstractDialogBuilder {
         }
         // Any type other than ON_DEMAND takes the exit layout, which needs the exit rows and
         // buttons built only for ON_EXIT. The order of addView calls sets the top-to-bottom order.
-        if (type == DialogType.ON_DEMAND) {
+        if (type == DisplayTiming.ON_DEMAND) {
             dialog.setContentView(layout);
             layout.addView(panel);
             panel.addView(titleView);

@@ -5,10 +5,10 @@ import android.view.View;
 
 class TextDialogQuitListener implements View.OnClickListener {
     final TextDialogBuilder builder;
-    private final AdDialogManager manager;
+    private final AdController manager;
     private final Dialog dialog;
 
-    TextDialogQuitListener(TextDialogBuilder builder, AdDialogManager manager, Dialog dialog) {
+    TextDialogQuitListener(TextDialogBuilder builder, AdController manager, Dialog dialog) {
         this.builder = builder;
         this.manager = manager;
         this.dialog = dialog;
