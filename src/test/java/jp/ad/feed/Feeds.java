@@ -55,7 +55,7 @@ public final class Feeds {
 		String[] asked = new String[1];
 		await(() -> {
 			for (AdServer.Request r : server.requests().subList(before, server.requests().size())) {
-				if (r.uri.startsWith("/" + c._mediaCode + "/mbget.cgi")) asked[0] = r.uri;
+				if (asked[0] == null && r.uri.startsWith("/" + c._mediaCode + "/mbget.cgi")) asked[0] = r.uri;
 			}
 			return asked[0] != null;
 		});

@@ -22,6 +22,7 @@ import jp.ad.feed.PopupStyle;
 import jp.ad.feed.PromoContent;
 import jp.ad.feed.TextKey;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,13 @@ public class AidPluginTest {
 	public void setUp() {
 		AdServer.get().reset();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		for (AidPlugin p : new AidPlugin[] {AidPlugin._instance, AidPlugin._instance2}) {
+			if (p != null) p.stopPreloading();
+		}
 	}
 
 	private static Dialog show(Runnable call) {
