@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AdServer;
@@ -44,16 +45,18 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  *   CLASS METHOD [ARG...]     a static method; an instance method is called on the object the
  *                             previous call returned, or else on a new instance
- *   serve PATH FILE           the stand-in ad server answers PATH with FILE
+ *   serve PATH FILE           the stand-in ad server answers PATH with FILE (from the start;
+ *                             FILE is relative to the calls file)
  *   wait MILLIS               lets background work run that long
  * </pre>
  * Arguments are words or "quoted strings". After each call it prints what the game's natives
- * received and what the screen now shows.
+ * received, what was logged at level INFO and above, and what the screen now shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
 	private int toasts;
+	private int logs;
 	private Activity activity;
 
 	@Test
@@ -61,17 +64,21 @@ public class Start {
 		Path calls = Paths.get(System.getProperty("calls", "examples/calls.txt"));
 		AdServer server = AdServer.get();
 		System.out.println("start: " + calls);
+		List<String> lines = Files.readAllLines(calls, StandardCharsets.UTF_8);
+		// the server's files are there from the start
+		for (String line : lines) {
+			List<String> words = words(line.trim());
+			if (words.size() == 3 && words.get(0).equals("serve")) {
+				server.serve(words.get(1), calls.resolveSibling(words.get(2)));
+			}
+		}
 		ActivityController<EscapeNagagutsu> controller = Robolectric.buildActivity(EscapeNagagutsu.class);
 		activity = controller.setup().get();
 		report("lifecycle: create, start, resume");
 		Object previous = null;
-		for (String line : Files.readAllLines(calls, StandardCharsets.UTF_8)) {
+		for (String line : lines) {
 			List<String> words = words(line.trim());
-			if (words.isEmpty() || words.get(0).startsWith("#")) {
-				continue;
-			}
-			if (words.get(0).equals("serve")) {
-				server.serve(words.get(1), calls.resolveSibling(words.get(2)));
+			if (words.isEmpty() || words.get(0).startsWith("#") || words.get(0).equals("serve")) {
 				continue;
 			}
 			if (words.get(0).equals("wait")) {
@@ -165,6 +172,13 @@ public class Start {
 			System.out.println(title);
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		List<ShadowLog.LogItem> items = ShadowLog.getLogs();
+		for (; logs < items.size(); logs++) {
+			ShadowLog.LogItem item = items.get(logs);
+			if (item.type >= android.util.Log.INFO) {
+				System.out.println("  log " + item.tag + ": " + item.msg);
+			}
+		}
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
