@@ -18,6 +18,8 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 
+import jp.ad.feed.PopupStyle;
+import jp.ixratra.escape.nagagutsu.cocosExt.AidPlugin;
 import jp.ixratra.escape.nagagutsu.cocosExt.Cyvenor;
 import jp.tjkapp.adfurikunsdk.AdfurikunIntersAd;
 import jp.tjkapp.adfurikunsdk.AdfurikunLayout;
@@ -53,6 +55,8 @@ public class EscapeNagagutsu extends AppCCloudActivity implements OnAdfurikunInt
 	public static final int INTERSAD_CUSTOM_MAX = 0;
 	public static final int INTERSAD_CUSTOM_FREQUENCY = 1;
 	public static final String INTERSAD_CUSTOM_BUTTON_NAME = "終了";
+	// 広告ダイアログ (jp.ad.feed) の配信タグ
+	public static final String AID_MEDIA_CODE = "YOUR_AID_MEDIA_CODE";
 	public static AdfurikunLayout adfurikunView;
 
 	protected static AppCCloud appCCloud;
@@ -285,6 +289,10 @@ public class EscapeNagagutsu extends AppCCloudActivity implements OnAdfurikunInt
 		// Must follow showAdfurikun, which creates adfurikunView and the Out params, so the banner
 		// starts hidden.
 		AdfurikunStopBanner();
+
+		// 広告ダイアログ: 画像とテキストの二つを作り、先読みを始める
+		new AidPlugin(AID_MEDIA_CODE, this, PopupStyle.POPUP_IMAGE).startPreloading();
+		new AidPlugin(AID_MEDIA_CODE, this, PopupStyle.PLAIN_TEXT).startPreloading();
 	}
 
 	@Override
