@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -181,6 +182,8 @@ public class AidPluginTest {
 			assertNotNull(detail.getAnimation());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			assertEquals(visibility, close.getVisibility());
+			int raised = ((FrameLayout.LayoutParams) detail.getLayoutParams()).bottomMargin;
+			assertEquals(visibility == View.VISIBLE, raised > 0 && raised == close.getBottom() - picture.getBottom());
 		}
 	}
 
