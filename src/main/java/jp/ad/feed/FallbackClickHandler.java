@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 class FallbackClickHandler {
 
-    static Dialog _loadingDialog(Activity activity, Dialog adDialog, String mediaCode, String sessionKey) {
+    static void _loadingDialog(Activity activity, Dialog adDialog, String mediaCode, String sessionKey) {
         if (adDialog != null && adDialog.isShowing()) {
             adDialog.dismiss();
         }
@@ -53,6 +53,5 @@ class FallbackClickHandler {
 
         dialog.setContentView(layout, new ViewGroup.LayoutParams(DialogHelper.MATCH_PARENT, DialogHelper.MATCH_PARENT));
         dialog.show();
-        return dialog;
     }
 }
