@@ -21,7 +21,7 @@ import java.util.List;
 import jp.ad.feed.Feeds;
 import jp.ad.feed.PopupStyle;
 import jp.ad.feed.PromoContent;
-import jp.ad.feed.TextKey;
+import jp.ixratra.escape.nagagutsu.EscapeNagagutsu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +83,17 @@ public class AidPluginTest {
 		List<String> texts = new ArrayList<>();
 		for (TextView t : find(d, TextView.class)) texts.add(t.getText().toString());
 		return texts;
+	}
+
+	@Test
+	public void theAppCreatesBothAndPreloads() throws Exception {
+		AdServer.get().serve("/getsess/g", "text/plain", Feeds.KEY.getBytes());
+		Activity app = Robolectric.buildActivity(EscapeNagagutsu.class).setup().get();
+		assertSame(app, AidPlugin._instance.getActivity());
+		assertEquals(PopupStyle.PLAIN_TEXT, AidPlugin._instance2.getCreativeStyle());
+		String get = "/" + EscapeNagagutsu.AID_MEDIA_CODE + "/mbget.cgi?ucd=" + Feeds.KEY;
+		Feeds.await(() -> AdServer.get().requests().stream().filter(r -> r.uri.startsWith(get)).count() == 2);
+		assertTrue(AdServer.get().requests().stream().anyMatch(r -> r.uri.startsWith(get) && r.uri.endsWith("&size=310x310")));
 	}
 
 	@Test
