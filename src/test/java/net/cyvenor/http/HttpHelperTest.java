@@ -7,6 +7,7 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
@@ -20,6 +21,11 @@ import standin.AdServer;
 public class HttpHelperTest {
     private final AdServer server = AdServer.get();
 
+    /** this test's requests: the app's ad dialogs keep preloading from the same server */
+    private List<AdServer.Request> api() {
+        return server.requests().stream().filter(r -> r.uri.startsWith("/api/")).collect(Collectors.toList());
+    }
+
     @Before
     public void reset() {
         server.reset();
@@ -29,7 +35,7 @@ public class HttpHelperTest {
     public void getReturnsTheBodyAsUtf8() {
         server.serve("/api/point", "text/plain", "ポイント 10".getBytes(StandardCharsets.UTF_8));
         assertEquals("ポイント 10", HttpHelper.get("http://localhost/api/point?u=1", 5000, 5000));
-        AdServer.Request request = server.requests().get(0);
+        AdServer.Request request = api().get(0);
         assertEquals("GET", request.method);
         assertEquals("/api/point?u=1", request.uri);
         assertEquals("Cyvenor SDK ver3.0.2", request.header("User-Agent"));
@@ -45,7 +51,7 @@ public class HttpHelperTest {
         assertEquals("again", HttpHelper.post("http://localhost/api/install", pairs, 5000, 5000));
         HttpHelper.get("http://localhost/api/install", 5000, 5000);
 
-        List<AdServer.Request> requests = server.requests();
+        List<AdServer.Request> requests = api();
         assertEquals("POST", requests.get(0).method);
         assertEquals("uid=u1&app=a+b", requests.get(0).body);
         assertNull(requests.get(0).header("Cookie"));

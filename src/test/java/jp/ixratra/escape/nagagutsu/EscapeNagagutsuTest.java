@@ -58,7 +58,8 @@ public class EscapeNagagutsuTest {
 
 	private String game() throws InterruptedException {
 		settle();
-		return out.toString(StandardCharsets.UTF_8);
+		// the game's lines only: the ad dialogs' preloading logs the server's requests meanwhile
+		return out.toString(StandardCharsets.UTF_8).replaceAll("(?m)^(?!game: ).*\\R", "");
 	}
 
 	/** Lets the stand-ins' background requests answer on the UI thread. */
