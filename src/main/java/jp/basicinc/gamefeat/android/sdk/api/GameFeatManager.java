@@ -270,7 +270,7 @@ public class GameFeatManager {
 	 */
 	final SharedPreferences getSelfPreference() {
 		SharedPreferences prefs = mContext.getSharedPreferences(CONFIG_FILE_NAME
-				+ "_" + mContext.getPackageName(), Context.MODE_PRIVATE);
+				+ "_" + mContext.getPackageName(), Context.MODE_WORLD_READABLE);
 		return prefs;
 	}
 
