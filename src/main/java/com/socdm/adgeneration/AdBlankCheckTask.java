@@ -56,7 +56,7 @@ class AdBlankCheckTask implements Runnable {
 		}
 
 		if (!isAd){
-			adView.adFailureCount++;
+			adView.consecutiveFailures++;
 		}
 
 		if (this.listener != null) {

@@ -24,8 +24,8 @@ class AdJsBridge {
             AdView.access$1700(adView, null);
         }
 
-        AdView.adIdLoader.save("http://d.ad-platform.example/adsv/v1");
-        AdView.cookieStore.save("http://adc.partner-ads.example");
+        AdView.adIdLoader.save("http://d.adserver.example/adsv/v1");
+        AdView.cookieStore.save("http://adc.adpartner.example");
 	}
 
     @JavascriptInterface

@@ -6,7 +6,7 @@ class AdResultListener implements AdResultListener2 {
 	
 	@Override
 	public void isAd() {		
-		adView.resetLoadState();
+		AdView.access$1800(adView);
 	}
 
 	AdResultListener(AdView adView) {
@@ -16,7 +16,7 @@ class AdResultListener implements AdResultListener2 {
 	@Override
 	public void noAd() {
 		if (adView.loadState != 1) {
-			adView.resetLoadState();		
+			AdView.access$1800(adView);		
 		}else{			
 			adView.adRotateStop();
 			if (adView.refreshInterval > 0) {

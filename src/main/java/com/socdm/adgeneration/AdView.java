@@ -136,8 +136,8 @@ public class AdView extends FrameLayout {
             success = false;
         }
         if (success && webView != null) {
-            adIdLoader.sync("http://d.socdm.com/adsv/v1");
-            cookieStore.sync("http://adc.medibaad.com");
+            adIdLoader.sync("http://d.adserver.example/adsv/v1");
+            cookieStore.sync("http://adc.adpartner.example");
             this.loadState = 0;
             this.payloadManager.loadAdTruthJS();
             if (AdIdUtils.isFinished()) {
@@ -253,7 +253,7 @@ public class AdView extends FrameLayout {
             map = null;
         }
         adView.mraidBridge.setMraidParameters(map);
-        adView.mraidBridge.runCommand(command, adView.webViews[adView.currentIndex]);
+        adView.mraidBridge.executeCommand(command, adView.webViews[adView.currentIndex]);
     }
 
     private static void appendParam(StringBuilder sb, String key, String value) {
@@ -320,7 +320,7 @@ public class AdView extends FrameLayout {
     static void access$5500(AdView adView) {
         int other = 1;
         if (adView.webViews[0] != null && adView.webViews[1] != null) {
-            adView.deliverResult(adView.webViews[adView.currentIndex != 0 ? 0 : other], new PreloadResultListener(adView));
+            adView.deliverResult(adView.webViews[adView.currentIndex != 0 ? 0 : other], new AdResultListener(adView));
         }
     }
 
@@ -403,7 +403,7 @@ public class AdView extends FrameLayout {
             if (this.firstLoad) {
                 loadCurrent();
             } else if (this.webViews[0] != null && this.webViews[1] != null) {
-                deliverResult(this.webViews[this.currentIndex], new ResumeResultListener(this));
+                deliverResult(this.webViews[this.currentIndex], new AdResultDispatcher(this));
             }
             if (this.internalBrowserOpened) {
                 if (this.adListener != null) {

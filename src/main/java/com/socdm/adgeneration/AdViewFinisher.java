@@ -12,7 +12,7 @@ class AdViewFinisher implements ProcessFinishListener {
 	}
 
 	public void finishProcess() {
-		adView.finishLoad(webView);
+		AdView.access$2200(adView, webView);
 		return;
 	}
 }

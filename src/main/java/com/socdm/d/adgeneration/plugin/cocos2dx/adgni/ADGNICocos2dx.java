@@ -40,7 +40,7 @@ public class ADGNICocos2dx {
 	 */
 	Activity activity;
 
-	com.socdm.d.adgeneration.a adView;
+	com.socdm.adgeneration.AdView adView;
 	RelativeLayout container;
 	String locationId;
 	String horizontal;

@@ -2,13 +2,13 @@ package com.socdm.d.adgeneration.plugin.cocos2dx.adgni;
 
 import android.util.Log;
 
-import com.socdm.adgeneration.af;
+import com.socdm.adgeneration.AdListener;
 
 /**
  * Forwards ad events to C++ as fixed message strings. The receiver matches on these strings, so
  * they must not be renamed.
  */
-class AdEventListener extends af {
+class AdEventListener extends AdListener {
 	private AdSetupTask setupTask;
 
 	AdEventListener(AdSetupTask setupTask) {

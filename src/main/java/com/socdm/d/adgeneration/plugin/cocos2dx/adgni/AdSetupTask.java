@@ -5,8 +5,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.socdm.adgeneration.ae;
-import com.socdm.adgeneration.q;
+import com.socdm.adgeneration.AdSize;
+import com.socdm.adgeneration.AdView;
+import com.socdm.adgeneration.Middleware;
 
 /**
  * Builds the container and the ad view, then attaches both to the activity. This runs once per
@@ -49,8 +50,8 @@ class AdSetupTask implements java.lang.Runnable {
 		// 配置の設定
 		owner.container.setGravity(gravy);
 
-		owner.adView = new com.socdm.d.adgeneration.a(owner.activity);
-		owner.adView.setMiddleware(ae.cocos2dx);
+		owner.adView = new AdView(owner.activity);
+		owner.adView.setMiddleware(Middleware.cocos2dx);
 		//  android3.0以降のAdView用ハードウェアアクセラレータのoff
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			owner.adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -61,18 +62,18 @@ class AdSetupTask implements java.lang.Runnable {
 
 		// Unknown size strings fall back to SP. "FREE" with a zero width or height also falls back
 		// to SP, e.g. FREE with 0x50.
-		q size = q.SP;
+		AdSize size = AdSize.SP;
 		if (owner.size.equals("FREE") && owner.width > 0 && owner.height > 0) {
-			owner.adView.setAdFrameSize(q.FREE.setSize(owner.width, owner.height));
+			owner.adView.setAdFrameSize(AdSize.FREE.setSize(owner.width, owner.height));
 		} else {
 			if (owner.size.equals("SP")) {
-				size = q.SP;
+				size = AdSize.SP;
 			} else if (owner.size.equals("LARGE")) {
-				size = q.LARGE;
+				size = AdSize.LARGE;
 			} else if (owner.size.equals("RECT")) {
-				size = q.RECT;
+				size = AdSize.RECT;
 			} else if (owner.size.equals("TABLET")) {
-				size = q.TABLET;
+				size = AdSize.TABLET;
 			}
 			owner.adView.setAdFrameSize(size);
 			// 広告フレームを表示
