@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,12 @@ public class Start {
 			}
 		}
 		ActivityController<EscapeNagagutsu> controller = Robolectric.buildActivity(EscapeNagagutsu.class);
+		// as Android does and Robolectric doesn't: the manifest's permissions granted at install,
+		// the resumed activity's window shown (views then see a visible window)
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		activity = controller.setup().get();
+		activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
 		report("lifecycle: create, start, resume");
 		Object previous = null;
 		for (String line : lines) {
