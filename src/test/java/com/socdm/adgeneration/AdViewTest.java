@@ -20,7 +20,8 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
+import jp.ixratra.escape.nagagutsu.EscapeNagagutsu;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The ad view (J24–J26) as the game starts it through the plugin, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewTest {
-	/**
-	 * The game's activity as far as the plugin needs it (the engine loads the game's natives).
-	 * EscapeNagagutsu's ad dialogs would take 2 of the process's 50 dialog slots a test.
-	 */
-	public static class GameActivity extends Cocos2dxActivity {
-	}
-
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private PrintStream stdout;
 	private Activity activity;
@@ -59,7 +53,7 @@ public class AdViewTest {
 		AdServer.get().reset();
 		// what Android does for an app it installs and a window it shows, and Robolectric doesn't
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
-		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		activity = Robolectric.buildActivity(EscapeNagagutsu.class).setup().get();
 		activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
 		idle();
 	}
