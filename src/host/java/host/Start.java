@@ -94,9 +94,6 @@ public class Start {
 			System.out.println("call: " + line.trim());
 			try {
 				previous = call(words, previous);
-				if (previous != null) {
-					System.out.println("  returned " + previous);
-				}
 			} catch (Exception e) {
 				Throwable cause = e.getCause() != null ? e.getCause() : e;
 				System.out.println("  threw " + cause);
@@ -126,6 +123,9 @@ public class Start {
 				target = type.isInstance(previous) ? previous : type.getConstructor().newInstance();
 			}
 			Object result = method.invoke(target, values);
+			if (result != null) {
+				System.out.println("  returned " + result);
+			}
 			return result != null ? result : target;
 		}
 		throw new NoSuchMethodException(words.get(0) + "." + words.get(1) + " with " + args.size() + " arguments");
