@@ -6,9 +6,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
@@ -18,9 +20,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import jp.ixratra.escape.nagagutsu.EscapeNagagutsu;
@@ -50,12 +55,14 @@ import static org.robolectric.Shadows.shadowOf;
  *                             FILE is relative to the calls file)
  *   wait MILLIS               lets background work run that long
  * </pre>
- * Arguments are words or "quoted strings". After each call it prints what the game's natives
- * received, what was logged at level INFO and above, and what the screen now shows.
+ * Arguments are words or "quoted strings"; an enum's argument is its constant's name. After each call it prints what the game's natives
+ * received, what was logged at level INFO and above, and what the screen now shows (web views:
+ * the page each loads).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+	private final Map<View, String> pages = new IdentityHashMap<>();
 	private int toasts;
 	private int logs;
 	private Activity activity;
@@ -109,14 +116,23 @@ public class Start {
 	private Object call(List<String> words, Object previous) throws Exception {
 		Class<?> type = Class.forName(words.get(0));
 		List<String> args = words.subList(2, words.size());
+		List<Method> methods = new ArrayList<>();
 		for (Method method : type.getMethods()) {
-			if (!method.getName().equals(words.get(1)) || method.getParameterCount() != args.size()) {
-				continue;
+			if (method.getName().equals(words.get(1)) && method.getParameterCount() == args.size()) {
+				methods.add(method);
 			}
+		}
+		// any word converts to a String: the other types are tried first
+		methods.sort(Comparator.comparingLong(m -> Arrays.stream(m.getParameterTypes()).filter(p -> p == String.class).count()));
+		for (Method method : methods) {
 			Object[] values = new Object[args.size()];
 			Class<?>[] params = method.getParameterTypes();
-			for (int i = 0; i < values.length; i++) {
-				values[i] = value(params[i], args.get(i));
+			try {
+				for (int i = 0; i < values.length; i++) {
+					values[i] = value(params[i], args.get(i));
+				}
+			} catch (IllegalArgumentException e) {
+				continue;
 			}
 			Object target = null;
 			if (!Modifier.isStatic(method.getModifiers())) {
@@ -138,6 +154,7 @@ public class Start {
 		if (type == double.class) return Double.parseDouble(word);
 		if (type == boolean.class) return Boolean.parseBoolean(word);
 		if (type == Activity.class || type == android.content.Context.class) return activity;
+		if (type.isEnum()) return Enum.valueOf(type.asSubclass(Enum.class), word);
 		return word.equals("null") ? null : word;
 	}
 
@@ -210,6 +227,12 @@ public class Start {
 		if (seen.add(view) && depth > 2) {
 			System.out.println("  view added: " + describe(view));
 		}
+		if (view instanceof WebView) {
+			String url = shadowOf((WebView) view).getLastLoadedUrl();
+			if (url != null && !url.equals(pages.put(view, url))) {
+				System.out.println("  page loaded: " + url);
+			}
+		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
@@ -222,7 +245,17 @@ public class Start {
 		return (intent.getAction() != null ? intent.getAction() + " " : "")
 				+ (intent.getData() != null ? intent.getData() + " " : "")
 				+ (intent.getComponent() != null ? intent.getComponent().getClassName() + " " : "")
-				+ (intent.getExtras() != null ? intent.getExtras() : "");
+				+ (intent.getExtras() != null ? describe(intent.getExtras()) : "");
+	}
+
+	/** The extras, bytes by their size. */
+	private static String describe(Bundle extras) {
+		List<String> pairs = new ArrayList<>();
+		for (String key : extras.keySet()) {
+			Object value = extras.get(key);
+			pairs.add(key + "=" + (value instanceof byte[] ? ((byte[]) value).length + " bytes" : value));
+		}
+		return pairs.toString();
 	}
 
 	private static String describe(Dialog dialog) {

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class AdfurikunIntersAd {
 	/** The error given for an index with no setting. */
-	public static final int ERROR_NO_SETTING = -1;
+	private static final int ERROR_NO_SETTING = -1;
 
 	private static final class Setting {
 		String appId;
@@ -25,10 +25,11 @@ public class AdfurikunIntersAd {
 		String customButtonName;
 		int calls;
 		int shown;
-		AlertDialog dialog;
 	}
 
 	private static final List<Setting> settings = new ArrayList<Setting>();
+	/** Every dialog shown, dismissed when finalized. */
+	private static final List<AlertDialog> dialogs = new ArrayList<AlertDialog>();
 
 	public static void addIntersAdSetting(Activity activity, String appId, String titleText, int frequency, int max,
 			String buttonName, String customButtonName) {
@@ -74,15 +75,14 @@ public class AdfurikunIntersAd {
 				}
 			});
 		}
-		setting.dialog = builder.show();
+		dialogs.add(builder.show());
 	}
 
 	public static void adfurikunIntersAdFinalizeAll() {
-		for (Setting setting : settings) {
-			if (setting.dialog != null) {
-				setting.dialog.dismiss();
-			}
+		for (AlertDialog dialog : dialogs) {
+			dialog.dismiss();
 		}
+		dialogs.clear();
 		settings.clear();
 	}
 }

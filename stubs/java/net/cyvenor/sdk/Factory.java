@@ -1,8 +1,9 @@
 /*
  * Stand-in for the reward SDK (a reward service, not available here). It keeps the receiver it
  * is given; initialize asks the reward server (the stand-in ad server, as reward.cyvenor.example)
- * for the points earned, runInstallReport reports the install there, and the offer wall is a
- * plain screen showing the server's wall page. Points reach the receiver's retrieve, failures
+ * for the points earned, runInstallReport reports the install there, both through the SDK's HTTP
+ * helper (net.cyvenor.http.HttpHelper), and the offer wall is a plain screen showing the server's
+ * wall page. Points reach the receiver's retrieve, failures
  * its finalizeOnError, on the UI thread.
  */
 package net.cyvenor.sdk;
@@ -13,11 +14,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import net.cyvenor.http.HttpHelper;
+import net.cyvenor.http.HttpStatusException;
+import net.cyvenor.http.MaintenanceException;
 
 public class Factory {
 	static final String SERVER = "http://reward.cyvenor.example";
@@ -76,27 +75,22 @@ public class Factory {
 		}).start();
 	}
 
+	/** Asks the reward server through the SDK's HTTP helper; what it throws becomes the error result. */
 	private static l fetch(String method, String path) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
-			connection.setConnectTimeout(10000);
-			connection.setReadTimeout(10000);
-			int status = connection.getResponseCode();
-			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-			ByteArrayOutputStream content = new ByteArrayOutputStream();
-			if (in != null) {
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0; ) {
-					content.write(buffer, 0, n);
-				}
-				in.close();
+			String body = HttpHelper.get(SERVER + path, 10000, 10000);
+			if (method.equals("point")) {
+				Integer.parseInt(body.trim());
 			}
-			String body = content.toString("UTF-8");
-			if (status != HttpURLConnection.HTTP_OK || (method.equals("point") && !body.trim().matches("\\d+"))) {
-				return new l("server", method, "status " + status, status, body);
+			return new l(null, method, method + " " + body.trim(), 200, body);
+		} catch (Exception e) {
+			// the helper throws its checked exceptions undeclared
+			if (e instanceof MaintenanceException) {
+				return new l("maintenance", method, e.getMessage(), 201, null);
 			}
-			return new l(null, method, method + " " + body.trim(), status, body);
-		} catch (IOException e) {
+			if (e instanceof HttpStatusException || e instanceof NumberFormatException) {
+				return new l("server", method, e.getMessage(), e instanceof NumberFormatException ? 200 : 0, null);
+			}
 			return new l("network", method, String.valueOf(e.getMessage()), 0, null);
 		}
 	}

@@ -38,10 +38,10 @@ public class PayLoadManager {
 		this.listener = listener;
 		this.evaluated = false;
 
-		if (!(context.getApplicationContext() instanceof Activity)) {
+		if (!(context instanceof Activity)) {
 			listener.finishProcess();
 		} else {
-			this.activity = (Activity)context.getApplicationContext();
+			this.activity = (Activity)context;
 			if (this.webView == null) {
 				this.webView = new WebView(context);
 				this.webView.setWebViewClient(new PayLoadWebViewClient(this));

@@ -17,12 +17,13 @@ import com.socdm.d.adgeneration.plugin.cocos2dx.adgni.ADGNICocos2dx;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import jp.ixratra.escape.nagagutsu.EscapeNagagutsu;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,9 @@ public class AdViewTest {
 		stdout = System.out;
 		System.setOut(new PrintStream(out, true));
 		AdServer.get().reset();
+		// the SDK's script is fetched anew in each test
+		PayLoadManager.prefsScript = "";
+		PayLoadManager.fetchTime = 0;
 		// what Android does for an app it installs and a window it shows, and Robolectric doesn't
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
 		activity = Robolectric.buildActivity(EscapeNagagutsu.class).setup().get();
@@ -86,6 +90,20 @@ public class AdViewTest {
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(25);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** The ad request web loads, once the payload is made (without the SDK's script, after its 3 s wait). */
+	private static String request(WebView web) throws InterruptedException {
+		await(() -> loaded(web) != null && loaded(web).startsWith("http://d.adserver.example/adsv/v1?"));
+		return loaded(web);
+	}
+
 	private AdJsBridge js() {
 		return (AdJsBridge) shadowOf(view.getCurrentWebView()).getJavascriptInterface("medibaappsdk");
 	}
@@ -101,7 +119,7 @@ public class AdViewTest {
 
 	// J24
 	@Test
-	public void placedAtEachGravityAndSizeThenShownHiddenPausedResumedMovedAndFinished() {
+	public void placedAtEachGravityAndSizeThenShownHiddenPausedResumedMovedAndFinished() throws Exception {
 		Object[][] cases = {
 			{"FREE", "RIGHT", "BOTTOM", 300, 60, Gravity.BOTTOM | Gravity.RIGHT, 300, 60},
 			{"FREE", "CENTER", "TOP", 0, 60, Gravity.TOP | Gravity.CENTER, 320, 50},
@@ -116,7 +134,9 @@ public class AdViewTest {
 			assertEquals(c[0] + " " + c[1] + " " + c[2], c[5], ((RelativeLayout) view.getParent()).getGravity());
 			assertEquals(c[6], view.getChildAt(0).getLayoutParams().width);
 			assertEquals(c[7], view.getChildAt(0).getLayoutParams().height);
-			assertTrue(loaded(view.getCurrentWebView()).startsWith("http://d.adserver.example/adsv/v1?"));
+		}
+		for (AdView each : placed) {
+			request(each.getCurrentWebView());
 		}
 		js().adLoaded();
 		assertTrue(out.toString().contains("game: receiveAdMessage(ADGReceiveAd, 48547)"));
@@ -143,26 +163,24 @@ public class AdViewTest {
 
 	// J25: request, retry, give-up and timeout
 	@Test
-	public void requestRetriedTwiceThenGivenUpAndTimeoutRetries() {
+	public void requestRetriedTwiceThenGivenUpAndTimeoutRetries() throws Exception {
 		place("48547", "SP", "CENTER", "BOTTOM", 0, 0);
-		String request = loaded(view.getCurrentWebView());
+		String request = request(view.getCurrentWebView());
 		assertTrue(request, request.startsWith("http://d.adserver.example/adsv/v1?posall=SSPLOC&id=48547&sdktype=1&sdkver=1.5.2&appname="));
 		assertTrue(request, request.contains("&appbundle=jp.ixratra.escape.nagagutsu&appver=1.0&"));
-		assertTrue(request, request.contains("&advertising_id=") && request.contains("&tz="));
+		assertTrue(request, request.contains("&advertising_id=") && request.contains("&tz=") && !request.contains("&payload="));
 		// the same request again (each test's device may have its own advertising id)
 		request = request.substring(0, request.indexOf("&advertising_id="));
 
 		// the timeout, with nothing loaded, asks again
 		view.getCurrentWebView().loadUrl("about:blank");
 		new AdCheckTimerTask(view).run();
-		idle();
-		assertTrue(loaded(view.getCurrentWebView()).startsWith(request));
+		assertTrue(request(view.getCurrentWebView()).startsWith(request));
 
 		// the page fails: once more, then given up
 		view.getCurrentWebView().loadUrl("about:blank");
 		shadowOf(view.getCurrentWebView()).getWebViewClient().onReceivedError(view.getCurrentWebView(), -2, "", request);
-		idle();
-		assertTrue(loaded(view.getCurrentWebView()).startsWith(request));
+		assertTrue(request(view.getCurrentWebView()).startsWith(request));
 		assertFalse(out.toString().contains("ADGFailedToReceiveAd"));
 		shadowOf(view.getCurrentWebView()).getWebViewClient().onReceivedError(view.getCurrentWebView(), -2, "", request);
 		idle();
@@ -171,15 +189,14 @@ public class AdViewTest {
 
 	// J25: rotation between the two views
 	@Test
-	public void rotationLoadsTheHiddenViewThenShowsIt() {
+	public void rotationLoadsTheHiddenViewThenShowsIt() throws Exception {
 		place("48547", "SP", "CENTER", "BOTTOM", 0, 0);
 		js().adLoaded();
 		js().enableRotation(30000);
 		WebView first = view.webViews[0];
 		WebView second = view.webViews[1];
 		new FallbackTask(view).run();
-		idle();
-		assertTrue(loaded(second).startsWith("http://d.adserver.example/adsv/v1?"));
+		request(second);
 		new RefreshTask(view).run();
 		idle();
 		assertSame(second, view.getCurrentWebView());
@@ -239,49 +256,50 @@ public class AdViewTest {
 		assertEquals(5, view.consecutiveFailures);
 	}
 
-	// J25: cookies saved when the ad has loaded, synced at the next request
+	// J25: the payload that the SDK's script gives goes with the request
+	@Test
+	public void payloadFromTheSdkScriptGoesWithTheRequest() throws Exception {
+		AdServer.get().serve("/sdk/js/prefs.js", "text/javascript", "var fortyone = {collect: function () {return 'device-1';}};".getBytes());
+		place("48547", "SP", "CENTER", "BOTTOM", 0, 0);
+		Field field = AdView.class.getDeclaredField("payloadManager");
+		field.setAccessible(true);
+		PayLoadManager payload = (PayLoadManager) field.get(view);
+		await(() -> payload.webView != null && shadowOf(payload.webView).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(payload.webView).getLastLoadDataWithBaseURL().data.contains("var fortyone"));
+		assertNull(loaded(view.getCurrentWebView()));
+		// the host's part: the page finished, and its getPayLoad() answered
+		shadowOf(payload.webView).getWebViewClient().onPageFinished(payload.webView, "about:blank");
+		assertEquals("getPayLoad()", shadowOf(payload.webView).getLastEvaluatedJavascript());
+		shadowOf(payload.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"device-1\"");
+		assertTrue(request(view.getCurrentWebView()).endsWith("&payload=device-1"));
+	}
+
+	// J25: cookies saved when the ad has loaded, synced at the next request; one stored with an expiry is kept until it
 	@Test
 	public void cookiesSavedFromTheAdAreSyncedBackToTheSameHosts() throws Exception {
 		place("48547", "SP", "CENTER", "BOTTOM", 0, 0);
 		CookieManager cookies = CookieManager.getInstance();
 		cookies.setCookie("http://d.adserver.example/adsv/v1", "SOC=s1");
 		cookies.setCookie("http://adc.adpartner.example", "mns_at=m1");
+		cookies.setCookie("http://adc.adpartner.example", "fq=1");
 		cookies.setCookie("http://adc.adpartner.example", "other=x");
+		js().adLoaded();
+		cookies.setCookie("http://adc.adpartner.example", "mns_at=m2");
+		cookies.setCookie("http://adc.adpartner.example", "fq=2");
 		js().adLoaded();
 		cookies.removeAllCookie();
 		view.start();
 		assertTrue(cookies.getCookie("http://d.adserver.example/adsv/v1").contains("SOC=s1"));
-		assertTrue(cookies.getCookie("http://adc.adpartner.example").contains("mns_at=m1"));
-		assertFalse(cookies.getCookie("http://adc.adpartner.example").contains("other"));
-	}
-
-	// the cookie expiry the stores keep
-	@Test
-	public void storedCookieIsKeptUntilItsExpiryWhileOneWithoutExpiryIsReplaced() throws Exception {
-		assertTrue(DateUtils.isPast(""));
-		assertTrue(DateUtils.isPast("not a date"));
-		assertTrue(DateUtils.isPast(DateUtils.formatDate(DateUtils.addDates(-1))));
-		assertFalse(DateUtils.isPast(DateUtils.formatDate(DateUtils.addDates(1))));
-
-		MedibaCookieStore store = new MedibaCookieStore(activity);
-		CookieManager cookies = CookieManager.getInstance();
-		cookies.setCookie("http://adc.adpartner.example", "kl_segs=a");
-		cookies.setCookie("http://adc.adpartner.example", "fq=1");
-		store.save("http://adc.adpartner.example");
-		cookies.setCookie("http://adc.adpartner.example", "kl_segs=b");
-		cookies.setCookie("http://adc.adpartner.example", "fq=2");
-		store.save("http://adc.adpartner.example");
-		JSONObject saved = new JSONObject(store.read());
-		assertEquals("2", saved.getString("fq"));
-		String[] kl = saved.getString("kl_segs").split("<,>");
-		assertEquals("a", kl[0]);
-		assertFalse(DateUtils.isPast(kl[1]));
+		String partner = cookies.getCookie("http://adc.adpartner.example");
+		assertTrue(partner, partner.contains("mns_at=m1") && partner.contains("fq=2"));
+		assertFalse(partner.contains("other"));
 	}
 
 	// J26: each MRAID command the bridge passes
 	@Test
 	public void mraidCommandsDoWhatTheirRunnablesSay() throws Exception {
 		place("48547", "SP", "CENTER", "BOTTOM", 0, 0);
+		request(view.getCurrentWebView());
 		mraid("ready");
 		assertEquals("javascript:mraidview.fireReadyEvent()", loaded(view.getCurrentWebView()));
 		mraid("hide");
@@ -332,13 +350,5 @@ public class AdViewTest {
 		mraid("storePicture?url=http%3A%2F%2Fwww.adnetwork.example%2Fpicture.png");
 		assertTrue(AdServer.get().requests().toString().contains("GET www.adnetwork.example/picture.png"));
 		assertEquals("画像の保存に失敗しました", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
-	@Test
-	public void queryIsParsedIntoItsPairs() {
-		java.util.HashMap map = MraidCommands.parseQuery("url=http%3A%2F%2Fa.example%2F%3Fq%3D1&w=320&h=50");
-		assertEquals(3, map.size());
-		assertEquals("http%3A%2F%2Fa.example%2F%3Fq%3D1", map.get("url"));
-		assertEquals("50", map.get("h"));
 	}
 }

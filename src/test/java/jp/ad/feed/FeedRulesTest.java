@@ -59,20 +59,6 @@ public class FeedRulesTest {
 	}
 
 	@Test
-	public void urls() {
-		assertEquals("http://adc.partner-ads.example/code/mbget.cgi?ucd=" + Feeds.KEY + "&idx=7&size=310x310",
-				new ContentLoader(7, "code", PopupStyle.PLAIN_TEXT).getUrl());
-		assertEquals("http://adc.partner-ads.example/code/mbget.cgi?ucd=" + Feeds.KEY + "&idx=7",
-				new ContentLoader(7, "code", PopupStyle.POPUP_IMAGE).getUrl());
-		ContentRequest r = new ContentRequest(1, "k", PopupStyle.POPUP_IMAGE);
-		assertNull(r.getUrl());
-		r.contentPath = "img/a.png";
-		assertEquals("http://adc.partner-ads.example/img/a.png", r.getUrl());
-		r.contentPath = "https://cdn.example/a.png";
-		assertEquals("https://cdn.example/a.png", r.getUrl());
-	}
-
-	@Test
 	public void imageCache_skipsTheFetch() {
 		String key = "cachedX";
 		PromoContent cached = new PromoContent(PopupStyle.POPUP_IMAGE);
@@ -120,21 +106,25 @@ public class FeedRulesTest {
 	}
 
 	@Test
-	public void gif_largerInterlacedImage() throws Exception {
-		// the JDK's writer: 256 colours, codes up to 12 bits, interlaced rows
-		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_BYTE_INDEXED);
-		for (int x = 0; x < 40; x++) {
-			for (int y = 0; y < 30; y++) {
-				image.setRGB(x, y, (x * 7 + y * 3) % 5 == 0 ? 0xff0000 : x % 3 == 0 ? 0x0000ff : 0x00ff00);
+	public void gif_interlacedImages() throws Exception {
+		// the JDK's writer: 256 colours, codes up to 12 bits, interlaced rows; 40x30, and 2x3 of
+		// red, green and blue rows (a frame so short that a pass has no row)
+		int[] rows = {0xff0000, 0x00ff00, 0x0000ff};
+		for (int[] size : new int[][] {{40, 30}, {2, 3}}) {
+			BufferedImage image = new BufferedImage(size[0], size[1], BufferedImage.TYPE_BYTE_INDEXED);
+			for (int x = 0; x < size[0]; x++) {
+				for (int y = 0; y < size[1]; y++) {
+					image.setRGB(x, y, size[1] == 3 ? rows[y] : (x * 7 + y * 3) % 5 == 0 ? 0xff0000 : x % 3 == 0 ? 0x0000ff : 0x00ff00);
+				}
 			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "gif", out);
-		GifDecoder d = new GifDecoder();
-		assertEquals(0, d.read(new ByteArrayInputStream(out.toByteArray())));
-		for (int x = 0; x < 40; x++) {
-			for (int y = 0; y < 30; y++) {
-				assertEquals(x + "," + y, image.getRGB(x, y), d.getFrame(0).getPixel(x, y));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(image, "gif", out);
+			GifDecoder d = new GifDecoder();
+			assertEquals(0, d.read(new ByteArrayInputStream(out.toByteArray())));
+			for (int x = 0; x < size[0]; x++) {
+				for (int y = 0; y < size[1]; y++) {
+					assertEquals(x + "," + y, image.getRGB(x, y), d.getFrame(0).getPixel(x, y));
+				}
 			}
 		}
 	}

@@ -22,7 +22,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import jp.basicinc.gamefeat.android.sdk.api.ApiListener;
-import jp.basicinc.gamefeat.android.sdk.api.AppInfo;
 import jp.basicinc.gamefeat.android.sdk.api.BannerListener;
 import jp.basicinc.gamefeat.android.sdk.api.GameFeatManager;
 import jp.basicinc.gamefeat.android.sdk.api.IconManager;
@@ -42,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AdServer;
 
@@ -182,6 +182,11 @@ public class GameFeatTest {
 		await(() -> hits("reportClick/?pid=com.example.app&uuid=U1&site_id=100&ad_id=7").size() == 1);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gamefeat://dl?id=p2&ad_id=8&url=https%3A%2F%2Fshop.example%2Fapp%3Fa%3D1");
 		assertEquals("https://shop.example/app?a=1", shadowOf(screen).getNextStartedActivity().getDataString());
+		// a store link: the CPI recorded, the click reported, the store opened
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.m&ad_id=11"));
+		assertEquals("market://details?id=com.example.m", shadowOf(screen).getNextStartedActivity().getDataString());
+		assertEquals("11", cpi().getJSONObject("com.example.m").getString("ad_id"));
+		await(() -> hits("reportClick/?pid=com.example.m&uuid=U1&site_id=100&ad_id=11").size() == 1);
 	}
 
 	static String popupJson(String banner) {
@@ -313,14 +318,15 @@ public class GameFeatTest {
 		assertEquals("success", log.toString());
 		assertEquals("uuid=U1&site_id=100&packages=%5B%22com.example.installed%22%5D", server.requests().get(server.requests().size() - 1).body);
 
-		m.addCpiFromUrl("gamefeat://dl?id=com.example.installed&ad_id=9");
-		m.addCpiFromUrl("gamefeat://dl?id=com.example.other&ad_id=10");
-		m.sendCpi();
-		await(() -> !cpi().has("com.example.installed"));
-		assertEquals(1, hits("reportCv/?pid=com.example.installed&uuid=U1&site_id=100&ad_id=9&cv_time=").size());
-		assertTrue(cpi().has("com.example.other"));
-		m.sendClick(new AppInfo("com.example.other", "10"));
-		await(() -> hits("reportClick/?pid=com.example.other&uuid=U1&site_id=100&ad_id=10").size() == 1);
+		// installed from a wall link: reported when the player comes back to the wall
+		ActivityController<GameFeatAppActivity> wall = Robolectric.buildActivity(GameFeatAppActivity.class).setup();
+		page(wall.get());
+		WebView web = web(wall.get());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gamefeat://dl?id=com.example.other&ad_id=10");
+		install("com.example.other");
+		wall.pause().resume();
+		await(() -> !cpi().has("com.example.other"));
+		assertEquals(1, hits("reportCv/?pid=com.example.other&uuid=U1&site_id=100&ad_id=10&cv_time=").size());
 	}
 
 	@Test

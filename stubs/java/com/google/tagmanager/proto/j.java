@@ -28,11 +28,6 @@ public final class j {
     }
 
     @Override
-    public boolean equals(Object other) {
-        return other instanceof j && bytes.equals(((j) other).bytes);
-    }
-
-    @Override
     public int hashCode() {
         return bytes.hashCode();
     }

@@ -128,7 +128,7 @@ public class AppCCloud {
 			return bar(texts.広告_タイトル(), Color.rgb(0x20, 0x60, 0x30), Color.WHITE);
 		}
 
-		/** Shows "loading" in the view; the banner itself comes back through the activity's onMatchAppCreateLayout. */
+		/** Shows a grey placeholder in the view until the banner comes back through the activity's onMatchAppCreateLayout. */
 		public void setMatchAppView(ImageView view) {
 			matchAppView = view;
 			view.setImageDrawable(new ColorDrawable(Color.LTGRAY));

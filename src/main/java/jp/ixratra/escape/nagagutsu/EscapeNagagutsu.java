@@ -63,6 +63,8 @@ public class EscapeNagagutsu extends AppCCloudActivity implements OnAdfurikunInt
 
 	private static Context sContext = null;
 	static Activity me = null;
+	// 広告ダイアログ (画像、テキスト)
+	private AidPlugin aidImage, aidText;
 	
 	// 広告のLayoutParam
 	public static RelativeLayout.LayoutParams adfurikunBannerLayoutParamsBottom;
@@ -191,6 +193,8 @@ public class EscapeNagagutsu extends AppCCloudActivity implements OnAdfurikunInt
 		// Ad resources are released before super.onDestroy.
 		adfurikunView.destroy();
 		AdfurikunIntersAd.adfurikunIntersAdFinalizeAll();
+		aidImage.stopPreloading();
+		aidText.stopPreloading();
 		super.onDestroy();
 		Log.d("EscapeNagagutsu", "onDestroy");
 	}
@@ -291,8 +295,10 @@ public class EscapeNagagutsu extends AppCCloudActivity implements OnAdfurikunInt
 		AdfurikunStopBanner();
 
 		// 広告ダイアログ: 画像とテキストの二つを作り、先読みを始める
-		new AidPlugin(AID_MEDIA_CODE, this, PopupStyle.POPUP_IMAGE).startPreloading();
-		new AidPlugin(AID_MEDIA_CODE, this, PopupStyle.PLAIN_TEXT).startPreloading();
+		aidImage = new AidPlugin(AID_MEDIA_CODE, this, PopupStyle.POPUP_IMAGE);
+		aidImage.startPreloading();
+		aidText = new AidPlugin(AID_MEDIA_CODE, this, PopupStyle.PLAIN_TEXT);
+		aidText.startPreloading();
 	}
 
 	@Override

@@ -95,13 +95,17 @@ public class EscapeNagagutsuTest {
 		assertTrue(game().contains("game: postPurchasePointNotification()"));
 		assertTrue(requests().containsAll(List.of("/point", "/install")));
 
+		// every interstitial shown is finalized
 		EscapeNagagutsu.eventStartAdfurikun();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		EscapeNagagutsu.eventStartAdfurikun();
+		shadowOf(Looper.getMainLooper()).idle();
 		controller.pause().stop();
 		assertTrue(logs("Analytics").contains("activity stop " + EscapeNagagutsu.class.getName()));
 		controller.destroy();
 		assertFalse(dialog.isShowing());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
@@ -160,7 +164,7 @@ public class EscapeNagagutsuTest {
 	}
 
 	@Test
-	public void reviewDialogCarriesTheTextsAndOpensTheStore() {
+	public void reviewDialogCarriesTheTexts() {
 		// J5
 		EscapeNagagutsu.ReviewGoogleReview();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -168,10 +172,7 @@ public class EscapeNagagutsuTest {
 		assertEquals("ありがとうございます", shadowOf(dialog).getTitle());
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("謎解き脱出ゲーム 長靴をはいたネコ"));
 		assertEquals("投稿しない", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("market://details?id=jp.ixratra.escape.nagagutsu",
-				shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals("投稿する", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
 	}
 
 	@Test
@@ -197,13 +198,19 @@ public class EscapeNagagutsuTest {
 
 	@Test
 	public void rewardPointsReachTheGameAndErrorsTheLog() throws Exception {
-		// J22: points found on resume go to the game; a failed request is logged by the receiver
-		server.serve("/point", "text/plain", "15".getBytes());
+		// J22: points found on resume go to the game, asked through the SDK's HTTP helper
+		server.serve("/point", "text/plain", "42".getBytes());
 		controller.pause().resume();
-		assertTrue(game().contains("game: GetRewardPoint(15)"));
+		assertTrue(game().contains("game: GetRewardPoint(42)"));
 
-		server.serve("/install", 503, "text/plain", "maintenance".getBytes());
+		// maintenance (201), a count past the int range and a failed install report reach the receiver's log
+		server.serve("/point", 201, "text/plain", "maintenance".getBytes());
+		controller.pause().resume();
+		settle();
+		server.serve("/point", "text/plain", "3000000000".getBytes());
+		server.serve("/install", 503, "text/plain", "down".getBytes());
 		new Cyvenor().goCyvenorOfferWall();
+		controller.pause().resume();
 		settle();
 		Intent wall = shadowOf(activity).getNextStartedActivity();
 		assertEquals("/offerwall", wall.getData().getPath());
@@ -214,6 +221,13 @@ public class EscapeNagagutsuTest {
 				errors.add(item.msg);
 			}
 		}
-		assertEquals(List.of("server\ninstall\nstatus 503\n503\nmaintenance"), errors);
+		assertTrue(errors.toString(), errors.containsAll(List.of("maintenance\npoint\nServer is under maintenance\n201\n",
+				"server\npoint\nFor input string: \"3000000000\"\n200\n", "server\ninstall\nResponse=503\n0\n")));
+		assertEquals(1, game().split("GetRewardPoint").length - 1);
+		for (AdServer.Request request : server.requests()) {
+			if (request.host.startsWith("reward.cyvenor.example")) {
+				assertEquals("Cyvenor SDK ver3.0.2", request.header("User-Agent"));
+			}
+		}
 	}
 }

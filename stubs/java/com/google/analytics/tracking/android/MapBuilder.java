@@ -16,7 +16,7 @@ public class MapBuilder {
 		return value != null ? builder.set("&ev", value.toString()) : builder;
 	}
 
-	public MapBuilder set(String key, String value) {
+	private MapBuilder set(String key, String value) {
 		if (value != null) {
 			map.put(key, value);
 		}

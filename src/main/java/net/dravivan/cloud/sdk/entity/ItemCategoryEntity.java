@@ -119,7 +119,7 @@ public class ItemCategoryEntity {
                 items.put(ItemEntity.toJson(item));
             }
             json.put("items", items);
-            json.put("storeTime", ent.storeTime);
+            json.put("store_time", ent.storeTime);
             json.put("image_path", ent._imagePath);
             json.put("product_type", ent._productType);
             json.put("description", ent._description);

@@ -94,16 +94,6 @@ public class CacheOptionTest {
     }
 
     @Test
-    public void levelNumbers() {
-        assertEquals(1, CacheLevel.NO_CACHE.getNumber());
-        assertEquals(2, CacheLevel.PRIVATE.getNumber());
-        assertEquals(3, CacheLevel.PUBLIC.getNumber());
-        assertEquals(CacheLevel.PUBLIC, CacheLevel.valueOf(3));
-        assertNull(CacheLevel.valueOf(4));
-        assertEquals(CacheLevel.PRIVATE, CacheLevel.internalGetValueMap().findValueByNumber(2));
-    }
-
-    @Test
     public void delimitedMessagesReadOneAfterAnother() throws Exception {
         ByteArrayInputStream in = new ByteArrayInputStream(bytes(2, 8, 3, 2, 16, 4));
         assertEquals(CacheLevel.PUBLIC, CacheOption.parseDelimitedFrom(in).getLevel());

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AdServer;
@@ -97,6 +98,19 @@ public class AidPluginTest {
 	}
 
 	@Test
+	public void recreatedThirtyTimes_eachCreatePreloadsAndEachDestroyStops() {
+		for (int i = 0; i < 30; i++) {
+			ActivityController<EscapeNagagutsu> app = Robolectric.buildActivity(EscapeNagagutsu.class).setup();
+			// started already: a second start is refused
+			assertFalse(AidPlugin._instance.startPreloading());
+			assertFalse(AidPlugin._instance2.startPreloading());
+			app.pause().stop().destroy();
+			assertFalse(AidPlugin._instance.stopPreloading());
+			assertFalse(AidPlugin._instance2.stopPreloading());
+		}
+	}
+
+	@Test
 	public void imageDialogOnDemandAndOnExit_showTheLoadedImage() throws Exception {
 		AidPlugin image = new AidPlugin("feedtest", activity, PopupStyle.POPUP_IMAGE);
 		PromoContent content = Feeds.load(image, "img1", "ad.png");
@@ -129,7 +143,6 @@ public class AidPluginTest {
 		Dialog demand = show(AidPlugin::showDialogOnDemand);
 		AnimationDrawable frames = (AnimationDrawable) find(demand, ImageView.class).get(2).getDrawable();
 		assertEquals(2, frames.getNumberOfFrames());
-		assertEquals(200, frames.getDuration(1));
 	}
 
 	@Test

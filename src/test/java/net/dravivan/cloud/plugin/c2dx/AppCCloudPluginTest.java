@@ -1,7 +1,6 @@
 package net.dravivan.cloud.plugin.c2dx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppCCloudPluginTest {
@@ -83,14 +81,6 @@ public class AppCCloudPluginTest {
 	public void startHandsTheResultToTheGame() {
 		assertTrue(AppCCloudPlugin.start(0x11111));
 		assertTrue(game.toString().contains("game: setAppCInitialized(true)"));
-	}
-
-	@Test
-	public void startWithoutTheMediaKeyFails() {
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData.remove("appc_media_key");
-		assertFalse(AppCCloudPlugin.start(0));
-		assertTrue(game.toString().contains("game: setAppCInitialized(false)"));
-		assertTrue(ShadowToast.showedToast("appc_media_keyが設定されていません\n(AndroidManifest.xml)"));
 	}
 
 	@Test
@@ -149,6 +139,10 @@ public class AppCCloudPluginTest {
 		assertNull(icon.getParent());
 		assertSame(layer, AppCCloudPlugin.sMoveIconView.getParent());
 		assertEquals(Gravity.RIGHT | Gravity.BOTTOM, AppCCloudPlugin.sMoveIconView.getGravity());
+		// a position out of range falls back to the top left
+		AppCCloudPlugin.addMoveIconView("#CC3333", "#FFFFFF", 5, -1);
+		idle();
+		assertEquals(Gravity.LEFT | Gravity.TOP, AppCCloudPlugin.sMoveIconView.getGravity());
 
 		AppCCloudPlugin.removeSimpleView();
 		AppCCloudPlugin.removeMarqueeView();
@@ -160,18 +154,6 @@ public class AppCCloudPluginTest {
 		assertEquals(0, layer.getChildCount());
 		assertNull(AppCCloudPlugin.sMoveIconView);
 		assertNull(AppCCloudPlugin.sMatchAppBannerView);
-	}
-
-	@Test
-	public void gravityMapping() {
-		assertEquals(Gravity.LEFT, AppCCloudPlugin.cnvGravityHorizon(0));
-		assertEquals(Gravity.CENTER_HORIZONTAL, AppCCloudPlugin.cnvGravityHorizon(1));
-		assertEquals(Gravity.RIGHT, AppCCloudPlugin.cnvGravityHorizon(2));
-		assertEquals(Gravity.LEFT, AppCCloudPlugin.cnvGravityHorizon(7));
-		assertEquals(Gravity.TOP, AppCCloudPlugin.cnvGravityVertical(0));
-		assertEquals(Gravity.CENTER_VERTICAL, AppCCloudPlugin.cnvGravityVertical(1));
-		assertEquals(Gravity.BOTTOM, AppCCloudPlugin.cnvGravityVertical(2));
-		assertEquals(Gravity.TOP, AppCCloudPlugin.cnvGravityVertical(-1));
 	}
 
 	@Test

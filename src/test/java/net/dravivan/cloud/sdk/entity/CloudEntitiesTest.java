@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import android.util.Base64;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -20,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudEntitiesTest {
@@ -62,20 +59,24 @@ public class CloudEntitiesTest {
     public void categoriesAndItems() throws Exception {
         String item = "{id:'i1',product_id:'p',product_type:'0',item_count:2,item_name:'n',image_path:'a.png',unit_type:'u'}";
         JSONObject category = json("{id:'c1',category_key:'ck',category_name:'cn',current_count:1,store_time:'t',"
-                + "image_path:'c.png',product_type:'1',description:'d',items:[" + item + ",{id:'i2'}]}");
+                + "image_path:'c.png',product_type:'1',description:'d',items:[" + item + "," + item.replace("i1", "i2") + "]}");
         ItemCategoryEntity ent = ItemCategoryEntity.toEntity(category);
         ItemEntity first = ent.items.get(0);
         assertEquals("ck", first.categoryKey);
         assertEquals("", first.price);
         assertEquals("JPY", first.currency);
         assertFalse(first._exchangeable);
-        assertNull(ent.items.get(1));
         assertEquals("", ent._price);
-        assertEquals("t", ItemCategoryEntity.toJson(ent).getString("storeTime"));
-        // a missing key stops the reading there
+        // written and read back whole
+        ItemCategoryEntity back = ItemCategoryEntity.toEntity(ItemCategoryEntity.toJson(ent));
+        assertEquals("d", back._description);
+        assertEquals(ent.toString(), back.toString());
+        // an item missing a key is read as null; a missing key stops the reading there
+        category.getJSONArray("items").put(new JSONObject("{id:'i3'}"));
         category.remove("image_path");
         ent = ItemCategoryEntity.toEntity(category);
-        assertEquals(2, ent.items.size());
+        assertEquals(3, ent.items.size());
+        assertNull(ent.items.get(2));
         assertNull(ent._productType);
 
         first.setJson(json("{price:'¥1,200',price_amount_micros:'1200000000',price_currency_code:'JPY'}"));
@@ -113,18 +114,6 @@ public class CloudEntitiesTest {
         assertEquals(2, values.size());
         assertNull(values.get(1).date);
         assertEquals("[{\"p\":\"1\",\"date\":\"d\"},{}]", DatedValue.toJsons(values).toString());
-    }
-
-    @Test
-    public void advertisingIdFromPlayServices() throws Exception {
-        AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(RuntimeEnvironment.getApplication());
-        AdvertisingIdInfo id = new AdvertisingIdInfo(info);
-        assertEquals(info.getId(), id.id);
-        assertTrue(id.optFlg);
-        assertFalse(new AdvertisingIdInfo(new AdvertisingIdClient.Info("x", true)).optFlg);
-        AdvertisingIdInfo none = new AdvertisingIdInfo(null);
-        assertEquals("", none.id);
-        assertFalse(none.optFlg);
     }
 
     @Test

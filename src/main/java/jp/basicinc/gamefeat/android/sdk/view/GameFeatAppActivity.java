@@ -81,8 +81,8 @@ public class GameFeatAppActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 広告から遷移してインストールされたアプリのCPIを送信する
-		mManager.sendCpi();
+		// 広告から遷移してインストールされたアプリのCPIを送信する（インストール済みアプリを読み直す）
+		GameFeatManager.getIncetance(this).sendCpi();
 	}
 
 	@Override
@@ -117,12 +117,16 @@ public class GameFeatAppActivity extends Activity {
 	}
 
 	/**
-	 * gamefeat://のリンクはCPI計上の対象にしてマーケット（urlパラメータがあればブラウザ）へ遷移する
+	 * gamefeat://とmarket://のリンクはCPI計上の対象にしてマーケット（urlパラメータがあればブラウザ）へ遷移する
 	 * 
 	 * @param url
 	 * @return WebViewで読み込まない場合true
 	 */
 	protected boolean handleUrl(String url) {
+		if (url.startsWith("market://")) {
+			mManager.startMarket(this, mManager.addCpiFromMarketUrl(url));
+			return true;
+		}
 		if (mManager.isNormalUrl(url)) {
 			return false;
 		}
