@@ -55,9 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
  *                             FILE is relative to the calls file)
  *   wait MILLIS               lets background work run that long
  * </pre>
- * Arguments are words or "quoted strings"; an enum's argument is its constant's name. After each call it prints what the game's natives
- * received, what was logged at level INFO and above, and what the screen now shows (web views:
- * the page each loads).
+ * Arguments are words or "quoted strings"; an enum's argument is its constant's name. After each
+ * call it prints what the game's natives received, what was logged at level INFO and above, and
+ * what the screen now shows (web views: the page each loads).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {

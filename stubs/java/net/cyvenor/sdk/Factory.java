@@ -3,8 +3,7 @@
  * is given; initialize asks the reward server (the stand-in ad server, as reward.cyvenor.example)
  * for the points earned, runInstallReport reports the install there, both through the SDK's HTTP
  * helper (net.cyvenor.http.HttpHelper), and the offer wall is a plain screen showing the server's
- * wall page. Points reach the receiver's retrieve, failures
- * its finalizeOnError, on the UI thread.
+ * wall page. Points reach the receiver's retrieve, failures its finalizeOnError, on the UI thread.
  */
 package net.cyvenor.sdk;
 
@@ -83,13 +82,15 @@ public class Factory {
 				Integer.parseInt(body.trim());
 			}
 			return new l(null, method, method + " " + body.trim(), 200, body);
+		} catch (NumberFormatException e) {
+			return new l("server", method, e.getMessage(), 200, null);
 		} catch (Exception e) {
 			// the helper throws its checked exceptions undeclared
 			if (e instanceof MaintenanceException) {
 				return new l("maintenance", method, e.getMessage(), 201, null);
 			}
-			if (e instanceof HttpStatusException || e instanceof NumberFormatException) {
-				return new l("server", method, e.getMessage(), e instanceof NumberFormatException ? 200 : 0, null);
+			if (e instanceof HttpStatusException) {
+				return new l("server", method, e.getMessage(), 0, null);
 			}
 			return new l("network", method, String.valueOf(e.getMessage()), 0, null);
 		}

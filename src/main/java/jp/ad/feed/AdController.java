@@ -247,10 +247,9 @@ public class AdController {
     private void _reserveBaseIndex() {
         this._baseIdx = AdController._findAndHoldFreeIndex();
         if (this._baseIdx < 0) {
-            // The collection lets unreachable controllers release their slots in finalize, run
+            // The collection may let unreachable controllers release their slots in finalize
             // before the single retry.
             System.gc();
-            System.runFinalization();
             this._baseIdx = AdController._findAndHoldFreeIndex();
             if (this._baseIdx < 0) {
                 throw new RuntimeException("Too many instance creation ");

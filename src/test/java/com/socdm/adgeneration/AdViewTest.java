@@ -20,8 +20,8 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import jp.ad.feed.Feeds;
 import jp.ixratra.escape.nagagutsu.EscapeNagagutsu;
 
 import org.junit.After;
@@ -90,17 +90,9 @@ public class AdViewTest {
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** The ad request web loads, once the payload is made (without the SDK's script, after its 3 s wait). */
 	private static String request(WebView web) throws InterruptedException {
-		await(() -> loaded(web) != null && loaded(web).startsWith("http://d.adserver.example/adsv/v1?"));
+		Feeds.await(() -> loaded(web) != null && loaded(web).startsWith("http://d.adserver.example/adsv/v1?"));
 		return loaded(web);
 	}
 
@@ -264,7 +256,7 @@ public class AdViewTest {
 		Field field = AdView.class.getDeclaredField("payloadManager");
 		field.setAccessible(true);
 		PayLoadManager payload = (PayLoadManager) field.get(view);
-		await(() -> payload.webView != null && shadowOf(payload.webView).getLastLoadDataWithBaseURL() != null);
+		Feeds.await(() -> payload.webView != null && shadowOf(payload.webView).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(payload.webView).getLastLoadDataWithBaseURL().data.contains("var fortyone"));
 		assertNull(loaded(view.getCurrentWebView()));
 		// the host's part: the page finished, and its getPayLoad() answered

@@ -107,6 +107,9 @@ public class AidPluginTest {
 			app.pause().stop().destroy();
 			assertFalse(AidPlugin._instance.stopPreloading());
 			assertFalse(AidPlugin._instance2.stopPreloading());
+			// collected as a device's small heap is between re-creations: a stopped controller
+			// hands its slot back in finalize (the JVM's large heap seldom collects on its own)
+			System.gc();
 		}
 	}
 
