@@ -8,6 +8,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -38,13 +39,16 @@ public final class AdServer {
 		public final String uri;
 		public final Map<String, List<String>> headers;
 		public final String body;
+		/** received over HTTPS */
+		public final boolean secure;
 
-		Request(String method, String host, String uri, Map<String, List<String>> headers, String body) {
+		Request(String method, String host, String uri, Map<String, List<String>> headers, String body, boolean secure) {
 			this.method = method;
 			this.host = host;
 			this.uri = uri;
 			this.headers = headers;
 			this.body = body;
+			this.secure = secure;
 		}
 
 		public String header(String name) {
@@ -145,7 +149,7 @@ public final class AdServer {
 		String uri = exchange.getRequestURI().toString();
 		String host = exchange.getRequestHeaders().getFirst("Host");
 		Request request = new Request(exchange.getRequestMethod(), host, uri,
-				exchange.getRequestHeaders(), received.toString(StandardCharsets.UTF_8));
+				exchange.getRequestHeaders(), received.toString(StandardCharsets.UTF_8), exchange instanceof HttpsExchange);
 		synchronized (this) {
 			requests.add(request);
 		}

@@ -9,9 +9,9 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 
 class AdIdUtils {
 
-	static String adId = "";
-	static boolean adOptOut = true;
-	static boolean finished = false;
+	static volatile String adId = "";
+	static volatile boolean adOptOut = true;
+	static volatile boolean finished = false;
 	private static boolean googlePlayServicesSet = true;
 
 	public static void checkProcess(Context context,

@@ -67,7 +67,7 @@ public class AdView extends FrameLayout {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             String appname = URLEncoder.encode(packageManager.getApplicationLabel(context.getApplicationInfo()).toString(), "utf-8");
             String appid = URLEncoder.encode(context.getPackageName(), "utf-8");
-            String appver = packageInfo.versionName;
+            String appver = packageInfo.versionName == null ? null : URLEncoder.encode(packageInfo.versionName, "utf-8");
             StringBuilder sb = new StringBuilder();
             appendParam(sb, "posall", "SSPLOC");
             appendParam(sb, "id", getLocationId());
@@ -280,7 +280,10 @@ public class AdView extends FrameLayout {
         adWebView.getSettings().setJavaScriptEnabled(true);
         adWebView.setWebViewClient(new AdWebViewClient(this, (byte) 0));
         adWebView.setWebChromeClient(new AdWebChromeClient(this, (byte) 0));
-        adWebView.addJavascriptInterface(new AdJsBridge(this, (byte) 0), "medibaappsdk");
+        // Below 4.2 a page's script reaches every public method of the bridge, not only the annotated ones.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            adWebView.addJavascriptInterface(new AdJsBridge(this, (byte) 0), "medibaappsdk");
+        }
         addView(adWebView);
         if (visible) {
             adWebView.setVisibility(0);
@@ -475,6 +478,7 @@ public class AdView extends FrameLayout {
     }
 
     public void destroyAdView() {
+        stop();
         for (int i = 0; i < 2; i++) {
             if (this.webViews[i] != null) {
                 ((AdView) this.webViews[i].getParent()).removeView(this.webViews[i]);

@@ -17,7 +17,7 @@ class CookieUtils {
             for (String ck : cs) {
                 ck = ck.trim();
                 String[] nv = ck.split("=", 2);
-                if(nv[0].length() > 0) map.put(nv[0], nv[1]);
+                if(nv[0].length() > 0) map.put(nv[0], nv.length > 1 ? nv[1] : "");
             }
         }
         return  map;

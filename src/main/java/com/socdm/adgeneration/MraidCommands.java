@@ -48,7 +48,7 @@ public class MraidCommands {
             String pair = pairs[i];
             String[] keyValue = pair.split("=");
             String key = keyValue[0];
-            String value = keyValue[1];
+            String value = keyValue.length > 1 ? keyValue[1] : "";
             map.put(key, value);
         }
 		return map;
@@ -56,6 +56,7 @@ public class MraidCommands {
 
 	private boolean saveBitmap(Bitmap bitmap) {
 		boolean result = true;
+		FileOutputStream out = null;
 		try{
 			File path = Environment.getExternalStorageDirectory();
 			Date dt = new Date();
@@ -64,7 +65,7 @@ public class MraidCommands {
 
 			File file = new File(path,sdf.format(dt) + ".jpg");
 			
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	
 			out.close();
@@ -83,6 +84,11 @@ public class MraidCommands {
 		}catch(Exception e){
 			Log.e("Error","saveBitmap:"+e.toString());
 			result = false;
+		}finally{
+			try{
+				if(out != null) out.close();
+			}catch(IOException e){
+			}
 		}
 		return result;
 	}
@@ -107,6 +113,11 @@ public class MraidCommands {
         	
         } catch (IOException e) {
         	e.printStackTrace();
+        } finally {
+        	try {
+        		if (is != null) is.close();
+        	} catch (IOException e) {
+        	}
         }
 
         return b;
@@ -211,23 +222,34 @@ public class MraidCommands {
 		}else if(command.equals("storePicture")){
 			Log.i("ADGMraid","Processing Picture Command...");
 			
-			Bitmap bitmap = MraidCommands.downloadBitmap((String) mraidParameters.get("url"));
-			String resultStr = "";
-			
-			if(saveBitmap(bitmap)){
-				resultStr = "画像を保存しました";
-			}else{
-				resultStr = "画像の保存に失敗しました";	
-			}
-			
-			AlertDialog.Builder dialog = new AlertDialog.Builder(adView.context);
-		    dialog.setTitle("");
-		    dialog.setMessage(resultStr);
-			dialog.setCancelable(false);
-		    dialog.setPositiveButton("OK", null);
-		    dialog.create();
-		    dialog.show();
-			
+			final String url = (String) mraidParameters.get("url");
+			// The picture is fetched off the UI thread, and the dialog shown on it.
+			new Thread(new Runnable() {
+				public void run() {
+					Bitmap bitmap = MraidCommands.downloadBitmap(url);
+					String resultStr = "";
+
+					if(saveBitmap(bitmap)){
+						resultStr = "画像を保存しました";
+					}else{
+						resultStr = "画像の保存に失敗しました";
+					}
+
+					final String message = resultStr;
+					adView.handler.post(new Runnable() {
+						public void run() {
+							AlertDialog.Builder dialog = new AlertDialog.Builder(adView.context);
+							dialog.setTitle("");
+							dialog.setMessage(message);
+							dialog.setCancelable(false);
+							dialog.setPositiveButton("OK", null);
+							dialog.create();
+							dialog.show();
+						}
+					});
+				}
+			}).start();
+
 			commandListener = true;
 		}	
 		webView.loadUrl("javascript:mraidview.nativeCallComplete();");

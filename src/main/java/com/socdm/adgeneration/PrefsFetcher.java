@@ -28,12 +28,14 @@ class PrefsFetcher implements Runnable {
 
 	    	DefaultHttpClient httpclient = new DefaultHttpClient(params);
 
-	    	HttpGet httpget = new HttpGet("http://i.ad-platform.example/sdk/js/prefs.js");
+	    	HttpGet httpget = new HttpGet("https://i.ad-platform.example/sdk/js/prefs.js");
 
 	    	ResponseHandler<String> responseHandler = new BasicResponseHandler();
-	    	PayLoadManager.prefsScript = httpclient.execute(httpget, responseHandler);
-
-	    	httpclient.getConnectionManager().shutdown();
+	    	try {
+	    		PayLoadManager.prefsScript = httpclient.execute(httpget, responseHandler);
+	    	} finally {
+	    		httpclient.getConnectionManager().shutdown();
+	    	}
 
 	    	if (PayLoadManager.prefsScript.length() > 0) {
 	        	PayLoadManager.fetchTime = System.currentTimeMillis() / 1000;

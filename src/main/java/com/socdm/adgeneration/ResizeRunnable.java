@@ -17,7 +17,11 @@ class ResizeRunnable implements Runnable{
 			if("w".equals(paramKey)){
 
 			}else if("h".equals(paramKey)){
-				htight = Float.valueOf((String)mraidCommands.mraidParameters.get(paramKey));
+				try {
+					htight = Float.valueOf((String)mraidCommands.mraidParameters.get(paramKey));
+				} catch (NumberFormatException ex) {
+					// a height that is no number counts as none
+				}
 			}
 		}		
 		Resources mResources = mraidCommands.adView.context.getResources();

@@ -442,6 +442,7 @@ public class AdController {
             if (AdConfig.logLevel > 0) {
                 Log.d("aid", "skipped; window is inactive");
             }
+            return;
         }
         long now = System.currentTimeMillis();
         // The long arithmetic keeps the product from overflowing an int. With the 600 s interval,

@@ -145,7 +145,7 @@ abstract class DialogHelper implements DialogFactory
         w = (w > h)? h : w;
         
         LinearLayout.LayoutParams lp =
-            new LinearLayout.LayoutParams(w, h);
+            new LinearLayout.LayoutParams(w, w);
         
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         coverView.addView(spinner, lp);

@@ -16,14 +16,14 @@ public class PromoContent {
     }
 
     public Bitmap getImage(int idx) {
-        if ((idx > imageCount) || (idx < 0)) {
+        if ((idx >= imageCount) || (idx < 0)) {
             throw new IndexOutOfBoundsException("wrong index:" + idx);
         }
         return images[idx];
     }
 
     public int getImageId(int idx) {
-        if ((idx > imageCount) || (idx < 0)) {
+        if ((idx >= imageCount) || (idx < 0)) {
             throw new IndexOutOfBoundsException("wrong index:" + idx);
         }
         return imageIds[idx];

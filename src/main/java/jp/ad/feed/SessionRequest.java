@@ -14,7 +14,9 @@ class SessionRequest extends HttpLoader
         byte buf[] = new byte[200];
         try {
             int l = st.read(buf);
-            s = new String(buf, 0, l);
+            if (l > 0) {
+                s = new String(buf, 0, l);
+            }
 
         }
         catch (IOException ex)

@@ -23,7 +23,9 @@ class ShownTrackRequest extends HttpLoader
         byte buf[] = new byte[200];
         try {
             int l = st.read(buf);
-            s = new String(buf, 0, l);
+            if (l > 0) {
+                s = new String(buf, 0, l);
+            }
 
         }
         catch (IOException ex)

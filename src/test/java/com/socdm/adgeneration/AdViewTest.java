@@ -264,6 +264,7 @@ public class AdViewTest {
 		assertEquals("getPayLoad()", shadowOf(payload.webView).getLastEvaluatedJavascript());
 		shadowOf(payload.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"device-1\"");
 		assertTrue(request(view.getCurrentWebView()).endsWith("&payload=device-1"));
+		assertTrue(AdServer.get().requests().stream().anyMatch(r -> r.uri.equals("/sdk/js/prefs.js") && r.secure));
 	}
 
 	// J25: cookies saved when the ad has loaded, synced at the next request; one stored with an expiry is kept until it
@@ -275,6 +276,7 @@ public class AdViewTest {
 		cookies.setCookie("http://adc.adpartner.example", "mns_at=m1");
 		cookies.setCookie("http://adc.adpartner.example", "fq=1");
 		cookies.setCookie("http://adc.adpartner.example", "other=x");
+		cookies.setCookie("http://adc.adpartner.example", "flag");
 		js().adLoaded();
 		cookies.setCookie("http://adc.adpartner.example", "mns_at=m2");
 		cookies.setCookie("http://adc.adpartner.example", "fq=2");
@@ -308,6 +310,9 @@ public class AdViewTest {
 		mraid("close");
 		assertEquals(320, view.getCurrentWebView().getLayoutParams().width);
 		assertEquals(50, view.getCurrentWebView().getLayoutParams().height);
+		// a value left empty, and a height that is no number, taken as none
+		mraid("resize?w=&h=x");
+		assertEquals(0, view.getCurrentWebView().getLayoutParams().height);
 
 		mraid("playVideo?url=http%3A%2F%2Fwww.adnetwork.example%2Fm.mp4");
 		Intent video = started();
@@ -338,8 +343,13 @@ public class AdViewTest {
 
 		AdServer.get().serve("/picture.png", "image/png", java.util.Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
-		// the picture is fetched; the media store of SDK 30+ refuses its file path, so the dialog tells of the failure
-		mraid("storePicture?url=http%3A%2F%2Fwww.adnetwork.example%2Fpicture.png");
+		// called on the bridge's own thread, as Android calls it, the picture is fetched; the media store of SDK 30+
+		// refuses its file path, so the dialog tells of the failure
+		AdJsBridge bridge = js();
+		Thread call = new Thread(() -> bridge.processMadMraidCommand("mraid://storePicture?url=http%3A%2F%2Fwww.adnetwork.example%2Fpicture.png"));
+		call.start();
+		call.join();
+		Feeds.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(AdServer.get().requests().toString().contains("GET www.adnetwork.example/picture.png"));
 		assertEquals("画像の保存に失敗しました", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}

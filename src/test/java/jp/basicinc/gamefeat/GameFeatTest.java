@@ -159,7 +159,7 @@ public class GameFeatTest {
 	static ApiListener listener(StringBuilder log) {
 		return new ApiListener() {
 			public void onStart() {}
-			public void onFinish() {}
+			public void onFinish() { log.append(" finish"); }
 			public void onError() { log.append("error"); }
 			public void onSuccess() { log.append("success"); }
 		};
@@ -282,6 +282,12 @@ public class GameFeatTest {
 		json("requestIconAds.json", icons("Game C"));
 		await(() -> name(first).equals("Game C"));
 		icons.stopAd();
+		// the timer is cancelled with its thread
+		Field timer = IconManager.class.getDeclaredField("mTimer");
+		timer.setAccessible(true);
+		assertThrows(IllegalStateException.class, () -> ((java.util.Timer) timer.get(icons)).schedule(new java.util.TimerTask() {
+			public void run() {}
+		}, 1000));
 		assertEquals("", name(second));
 		assertNull(((ImageView) second.getChildAt(0)).getDrawable());
 		assertFalse(second.performClick());
@@ -315,8 +321,11 @@ public class GameFeatTest {
 		StringBuilder log = new StringBuilder();
 		m.requestAds(listener(log));
 		await(() -> log.length() > 0);
-		assertEquals("success", log.toString());
+		assertEquals("success finish", log.toString());
 		assertEquals("uuid=U1&site_id=100&packages=%5B%22com.example.installed%22%5D", server.requests().get(server.requests().size() - 1).body);
+		// an app that is not installed is not launched
+		m.startAppli(game, "com.example.absent");
+		assertNull(shadowOf(game).getNextStartedActivity());
 
 		// installed from a wall link: reported when the player comes back to the wall
 		ActivityController<GameFeatAppActivity> wall = Robolectric.buildActivity(GameFeatAppActivity.class).setup();
@@ -365,7 +374,7 @@ public class GameFeatTest {
 		StringBuilder log = new StringBuilder();
 		m.registUuid(listener(log));
 		await(() -> log.length() > 0);
-		assertEquals("error", log.toString());
+		assertEquals("error finish", log.toString());
 		assertFalse(m.isUuid());
 		assertEquals("", prefs().getString("uuid", ""));
 
@@ -374,7 +383,7 @@ public class GameFeatTest {
 		log.setLength(0);
 		m.requestAds(listener(log));
 		await(() -> log.length() > 0);
-		assertEquals("error", log.toString());
+		assertEquals("error finish", log.toString());
 
 		// a popup without its banner's URL fetches no image and shows nothing
 		json("requestAppList.json", "{\"Items\":{\"packagename\":[]}}");

@@ -357,9 +357,8 @@ public class EscapeNagagutsu extends AppCCloudActivity implements OnAdfurikunInt
 	public static void showTweetDialog(String tweetText)
 	{
 		Log.d("EscapeNagagutsu", "showTweetDialog called");
-		String url = String.format("http://twitter.com/home?status=%s", tweetText);
-		// A bare '#' would start a URI fragment and cut the tweet text; other characters are
-		// passed as given.
+		// The text is percent-encoded, so none of '#', '&', '%' or '+' cuts or changes the tweet.
+		String url = String.format("http://twitter.com/home?status=%s", Uri.encode(tweetText));
 		url = url.replaceAll("#", "%23");
 		Uri uri = Uri.parse(url);
 		Intent i = new Intent(Intent.ACTION_VIEW, uri);

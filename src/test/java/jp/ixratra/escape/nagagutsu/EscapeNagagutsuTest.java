@@ -152,7 +152,7 @@ public class EscapeNagagutsuTest {
 
 	@Test
 	public void seriesAndTweetOpenTheBrowser() {
-		// J4, J6: the tweet's '#' is escaped, nothing else is
+		// J4, J6: the tweet's text is percent-encoded
 		EscapeNagagutsu.AppSeriesShow("http://apps.example/series?x=1");
 		Intent series = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, series.getAction());
@@ -160,7 +160,7 @@ public class EscapeNagagutsuTest {
 		EscapeNagagutsu.showTweetDialog("脱出 #nagagutsu #escape");
 		Intent tweet = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, tweet.getAction());
-		assertEquals("http://twitter.com/home?status=脱出 %23nagagutsu %23escape", tweet.getDataString());
+		assertEquals("http://twitter.com/home?status=%E8%84%B1%E5%87%BA%20%23nagagutsu%20%23escape", tweet.getDataString());
 	}
 
 	@Test

@@ -49,6 +49,7 @@ class AppListCallback implements ApiCallback {
 
 		}
 		listener.onError();
+		listener.onFinish();
 	}
 
 }

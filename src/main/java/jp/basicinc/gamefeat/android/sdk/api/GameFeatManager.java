@@ -12,7 +12,6 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import java.net.URI;
-import java.net.URLDecoder;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -270,7 +269,7 @@ public class GameFeatManager {
 	 */
 	final SharedPreferences getSelfPreference() {
 		SharedPreferences prefs = mContext.getSharedPreferences(CONFIG_FILE_NAME
-				+ "_" + mContext.getPackageName(), Context.MODE_WORLD_READABLE);
+				+ "_" + mContext.getPackageName(), Context.MODE_PRIVATE);
 		return prefs;
 	}
 
@@ -687,10 +686,8 @@ public class GameFeatManager {
 			// Loop here
 			for (NameValuePair parm : parms) {
 				if (parm.getName().compareTo("url") == 0) {
-					String url_enc = parm.getValue();
-					String url_dec = URLDecoder.decode(url_enc,
-							"utf-8");
-					return url_dec;
+					// parse has decoded the value already
+					return parm.getValue();
 				}
 			}
 		} catch (Exception e) {
@@ -1054,7 +1051,9 @@ public class GameFeatManager {
 	public void startAppli(Context context, String aID) {
 		PackageManager mgr = context.getPackageManager();
 		Intent intent = mgr.getLaunchIntentForPackage(aID);
-		context.startActivity(intent);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
 	}
 
 	/**

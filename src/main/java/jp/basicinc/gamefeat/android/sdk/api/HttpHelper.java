@@ -20,6 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HTTP;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -108,6 +109,8 @@ public class HttpHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			resultMap.put(STATUS_CODE, "" + ERROR_UNKNOWN_CODE);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// RESULT is set on every path, so callers always find the key.
 		resultMap.put(RESULT, ret);
@@ -165,7 +168,7 @@ public class HttpHelper {
 				}
 			}
 
-			request.setEntity(new UrlEncodedFormEntity(nameValuePairList));
+			request.setEntity(new UrlEncodedFormEntity(nameValuePairList, HTTP.UTF_8));
 			HttpResponse response = httpClient.execute(request);
 
 			switch (response.getStatusLine().getStatusCode()) {
@@ -199,6 +202,8 @@ public class HttpHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			resultMap.put(STATUS_CODE, "" + ERROR_UNKNOWN_CODE);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		resultMap.put(RESULT, ret);
 		return resultMap;

@@ -231,10 +231,10 @@ public class IconManager {
 	 * アイコンの自動更新を停止します
 	 */
 	protected void stopIconUpdate() {
-		// mTimer is assigned whenever mTask is, so purge has a timer to act on.
+		// mTimer is assigned whenever mTask is, so there is a timer to cancel with its thread.
 		if (this.mTask != null) {
 			this.mTask.cancel();
-			this.mTimer.purge();
+			this.mTimer.cancel();
 			this.mTask = null;
 		}
 	}

@@ -34,8 +34,8 @@ class PopupJsonCallback implements ApiCallback {
 			popupManager.mAdid = jsonObject.getString("ad_id");
 			
 		} catch (Exception e) {
+			return;
 		}
-		// Runs even after a parse error, so the fields may hold values from an earlier response.
 		// The banner loads only when both URLs are set.
 		if(popupManager.redirectUrl != null &&  popupManager.bannerUrl != null){
 			if (!popupManager.isStop) {

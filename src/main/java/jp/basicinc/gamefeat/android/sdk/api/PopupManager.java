@@ -10,8 +10,8 @@ public class PopupManager {
 	Context context;
 
 	/**
-	 * Filled by PopupJsonCallback and kept across requests, so a failed parse leaves earlier
-	 * values in place.
+	 * Filled by PopupJsonCallback and kept across requests; a failed parse shows no popup, so
+	 * earlier values are not shown again.
 	 */
 	String redirectUrl = null;
 	String bannerUrl = null;
