@@ -17,6 +17,7 @@ class AdJsBridge {
 	@JavascriptInterface
 	public void adLoaded() {
 		adView.loadState = 1;  // AD LOADED.
+		adView.retryCount = 0;
         if (adView.adListener != null) adView.adListener.onReceiveAd();
 
         if (!adView.firstLoad && adView.timeoutTimer != null) {

@@ -25,7 +25,7 @@ public class AdView extends FrameLayout {
     MraidCommands mraidBridge;
     private boolean hasInternetPermission;
     private boolean hasNetworkStatePermission;
-    private int retryCount;
+    int retryCount;
     int loadState;
     int refreshInterval;
     private String locationId;
