@@ -359,7 +359,6 @@ public class EscapeNagagutsu extends AppCCloudActivity implements OnAdfurikunInt
 		Log.d("EscapeNagagutsu", "showTweetDialog called");
 		// The text is percent-encoded, so none of '#', '&', '%' or '+' cuts or changes the tweet.
 		String url = String.format("http://twitter.com/home?status=%s", Uri.encode(tweetText));
-		url = url.replaceAll("#", "%23");
 		Uri uri = Uri.parse(url);
 		Intent i = new Intent(Intent.ACTION_VIEW, uri);
 		me.startActivity(i);

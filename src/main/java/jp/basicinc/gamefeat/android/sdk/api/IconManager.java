@@ -231,7 +231,8 @@ public class IconManager {
 	 * アイコンの自動更新を停止します
 	 */
 	protected void stopIconUpdate() {
-		// mTimer is assigned whenever mTask is, so there is a timer to cancel with its thread.
+		// mTimer is assigned whenever mTask is. Each run has a timer of its own, so cancelling it
+		// also ends its thread.
 		if (this.mTask != null) {
 			this.mTask.cancel();
 			this.mTimer.cancel();
