@@ -42,16 +42,16 @@ public class AppCCloudActivity extends Cocos2dxActivity implements ag, br {
 	}
 	
 	@Override
-	public void onAppCCloudStarted(boolean sStartedFlg) {
-		if(sStartedFlg)
+	public void onAppCCloudStarted(boolean started) {
+		if(started)
 			Log.d("AppCCloudActivity::onAppCCloudStarted", "AppCの初期化成功");
 		else
 			Log.d("AppCCloudActivity::onAppCCloudStarted", "AppCの初期化失敗です・・");
 	}
 
 	@Override
-	public void onMatchAppCreateLayout(String arg0, String arg1, String arg2, Bitmap arg3, Bitmap matchAppBannerView) {
+	public void onMatchAppCreateLayout(String appId, String title, String description, Bitmap icon, Bitmap banner) {
 		// Only the last banner bitmap is kept; the other arguments are ignored.
-		AppCCloudPlugin.setMatchAppBannerView(matchAppBannerView);
+		AppCCloudPlugin.setMatchAppBannerImage(banner);
 	}
 }

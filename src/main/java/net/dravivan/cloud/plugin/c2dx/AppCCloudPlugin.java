@@ -127,7 +127,7 @@ public class AppCCloudPlugin {
 		}
 	}
 
-	static void setMatchAppBannerView(Bitmap banner) {
+	static void setMatchAppBannerImage(Bitmap banner) {
 		post(new SetMatchAppBannerImageTask(banner));
 	}
 

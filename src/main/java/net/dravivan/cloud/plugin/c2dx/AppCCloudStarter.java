@@ -22,8 +22,8 @@ class AppCCloudStarter implements Runnable {
 		AppCCloudPlugin.appCCloud = new v(AppCCloudPlugin.sActivity,
 				new ag() {
 			@Override
-			public void onAppCCloudStarted(boolean sStartedFlg) {
-				AppCCloudPlugin.sStartedFlg = sStartedFlg;
+			public void onAppCCloudStarted(boolean started) {
+				AppCCloudPlugin.sStartedFlg = started;
 				latch.countDown();
 			}
 		});
