@@ -9,11 +9,11 @@ import android.widget.ImageView;
  */
 class AddMatchAppBannerTask implements Runnable {
 
-    private final int horizon;
+    private final int horizontal;
     private final int vertical;
 
-    AddMatchAppBannerTask(final int horizon, final int vertical) {
-        this.horizon = horizon;
+    AddMatchAppBannerTask(final int horizontal, final int vertical) {
+        this.horizontal = horizontal;
         this.vertical = vertical;
     }
 
@@ -30,7 +30,7 @@ class AddMatchAppBannerTask implements Runnable {
         AppCCloudPlugin.appCCloud.Ad.setMatchAppView(AppCCloudPlugin.sMatchAppBannerView);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Horizontal and vertical gravity bits are OR-ed together so both alignments apply.
-        params.gravity = AppCCloudPlugin.cnvGravityHorizon(horizon) | AppCCloudPlugin.cnvGravityVertical(vertical);
+        params.gravity = AppCCloudPlugin.cnvGravityHorizontal(horizontal) | AppCCloudPlugin.cnvGravityVertical(vertical);
         AppCCloudPlugin.sAdCLayout.addView(AppCCloudPlugin.sMatchAppBannerView, params);
     }
 }

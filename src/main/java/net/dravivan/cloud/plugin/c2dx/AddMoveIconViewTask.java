@@ -24,7 +24,7 @@ class AddMoveIconViewTask implements Runnable {
         AppCCloudPlugin.sMoveIconView = AppCCloudPlugin.appCCloud.Ad.loadMoveIconView(skinColor, textColor);
         // Horizontal and vertical gravity are combined on the view itself, since addView receives
         // no layout params.
-        AppCCloudPlugin.sMoveIconView.setGravity(AppCCloudPlugin.cnvGravityHorizon(horizontal) | AppCCloudPlugin.cnvGravityVertical(vertical));
+        AppCCloudPlugin.sMoveIconView.setGravity(AppCCloudPlugin.cnvGravityHorizontal(horizontal) | AppCCloudPlugin.cnvGravityVertical(vertical));
         AppCCloudPlugin.sAdCLayout.addView(AppCCloudPlugin.sMoveIconView);
         // The tag keeps the arguments this view was built with, so its style can be read back from
         // the view.

@@ -55,8 +55,8 @@ public class AppCCloudPlugin {
 		}
 	}
 
-	static int cnvGravityHorizon(int horizon) {
-		switch (horizon) {
+	static int cnvGravityHorizontal(int horizontal) {
+		switch (horizontal) {
 		case 1:
 			return Gravity.CENTER_HORIZONTAL;
 		case 2:
@@ -123,7 +123,7 @@ public class AppCCloudPlugin {
 	static void configurationChanged() {
 		if (sMoveIconView != null) {
 			BannerStyle style = (BannerStyle) sMoveIconView.getTag();
-			post(new AddMoveIconViewTask(style.skinColor, style.textColor, style.horizon, style.vertical));
+			post(new AddMoveIconViewTask(style.skinColor, style.textColor, style.horizontal, style.vertical));
 		}
 	}
 
@@ -155,8 +155,8 @@ public class AppCCloudPlugin {
 		post(new RemoveMoveIconViewTask());
 	}
 
-	public static void addMatchAppBanner(int horizon, int vertical) {
-		post(new AddMatchAppBannerTask(horizon, vertical));
+	public static void addMatchAppBanner(int horizontal, int vertical) {
+		post(new AddMatchAppBannerTask(horizontal, vertical));
 	}
 
 	public static void removeMatchAppBanner() {
