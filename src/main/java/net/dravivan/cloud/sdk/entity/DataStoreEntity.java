@@ -51,12 +51,12 @@ public class DataStoreEntity {
      * A non-object element makes the whole result null. An object that toEntity rejects adds a
      * null entry instead, since toEntity returns null rather than throwing.
      */
-    public static ArrayList<DataStoreEntity> toEntities(JSONArray beatCollectDataArray) {
+    public static ArrayList<DataStoreEntity> toEntities(JSONArray dataArray) {
         ArrayList<DataStoreEntity> ent = null;
         try {
             ent = new ArrayList<DataStoreEntity>();
-            for (int i = 0, length = beatCollectDataArray.length(); i < length; i++) {
-                ent.add(DataStoreEntity.toEntity(beatCollectDataArray.getJSONObject(i)));
+            for (int i = 0, length = dataArray.length(); i < length; i++) {
+                ent.add(DataStoreEntity.toEntity(dataArray.getJSONObject(i)));
             }
         } catch (Exception e) {
         	ent = null;
@@ -71,9 +71,9 @@ public class DataStoreEntity {
         try {
         	// int_val is optional: when it is missing or not numeric, intVal stays null. Every
         	// other key is still required, and a missing one makes the result null.
-        	Integer i = null;
+        	Integer intVal = null;
         	try {
-        		i = data.getInt("int_val");
+        		intVal = data.getInt("int_val");
         	} catch(Exception e) {
         	}
         	
@@ -84,7 +84,7 @@ public class DataStoreEntity {
             ent.dataId = data.getString("data_id");
             ent.valType = data.getString("val_type");
             ent.storeType = data.getString("store_type");
-            ent.intVal = i;
+            ent.intVal = intVal;
             ent.textVal = data.getString("text_val");
             ent.storeTime = data.getString("store_time");
             ent.sendStatus = DataStoreEntity.SEND_STATUS_NO;
