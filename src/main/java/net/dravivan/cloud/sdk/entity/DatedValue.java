@@ -52,7 +52,6 @@ public class DatedValue {
     public static JSONObject toJson(DatedValue ent) {
         JSONObject json = new JSONObject();
         try {
-            json = new JSONObject();
             json.put("p", ent.p);
             json.put("date", ent.date);
         }

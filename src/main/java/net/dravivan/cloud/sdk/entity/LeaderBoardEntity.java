@@ -78,7 +78,6 @@ public class LeaderBoardEntity {
     public static JSONObject toJson(LeaderBoardEntity ent) {
         JSONObject json = new JSONObject();
         try {
-            json = new JSONObject();
             json.put("lb_id", ent.lb_id);
             json.put("lb_type", ent.lb_type);
             json.put("lb_name", ent.lb_name);

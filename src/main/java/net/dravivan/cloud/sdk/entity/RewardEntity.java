@@ -35,7 +35,6 @@ public class RewardEntity {
 	public static JSONObject toJson(RewardEntity ent) {
         JSONObject json = new JSONObject();
         try {
-            json = new JSONObject();
             json.put("reward_id", ent.rewardId);
             json.put("redirect_url", ent.redirectUrl);
         }
