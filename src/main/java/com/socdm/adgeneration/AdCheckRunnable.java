@@ -17,7 +17,7 @@ class AdCheckRunnable implements Runnable{
 			timerTask.adView.handleLoadFailure();
 		}else{
 			if (timerTask.adView.firstLoad) {
-				AdView.access$2500(timerTask.adView, false);
+				timerTask.adView.firstLoad = false;
 				timerTask.adView.deliverResult(timerTask.adView.getCurrentWebView(), new AdCheckCallback(this));
 			}
 		}

@@ -22,7 +22,7 @@ class AdJsBridge {
 
         if (!adView.firstLoad && adView.timeoutTimer != null) {
             adView.timeoutTimer.cancel();
-            AdView.access$1700(adView, null);
+            adView.timeoutTimer = null;
         }
 
         AdView.adIdLoader.save("http://d.adserver.example/adsv/v1");
@@ -32,15 +32,15 @@ class AdJsBridge {
     @JavascriptInterface
 	public void enableRotation(int interval) {
     	if (interval > 0) {
-	        AdView.access$3300(adView, interval);
+	        adView.scheduleRefresh(interval);
     	}
 	}
 
 	// passthrough commands for mad mraid. just pass the argument to native sdk.
     @JavascriptInterface
-	public void processMadMraidCommand(String command) {
-		String argument = command.substring(8);
-		AdView.access$2400(adView, command, argument, null);
+	public void processMadMraidCommand(String url) {
+		String command = url.substring(8);
+		AdView.processMraidCommand(adView, url, command);
 	}
 	
 }

@@ -20,7 +20,7 @@ class AdRequestFinisher implements PayLoadListener {
 			}
 			
 			String adUrl = "http://d.adserver.example/adsv/v1";
-			adUrl += AdView.access$1500(paramHandler, paramHandler.context);
+			adUrl += paramHandler.buildAdRequestUrl(paramHandler.context);
 
 			adWebView.loadUrl(adUrl);
 			

@@ -11,7 +11,7 @@ class AdResultDispatcher implements AdResultListener2 {
 	@Override
 	public void isAd() {
 		if (adView.refreshInterval > 0) {
-			AdView.access$3300(adView, adView.refreshInterval);
+			adView.scheduleRefresh(adView.refreshInterval);
 		} else {
 			adView.loadCurrent();
 		}

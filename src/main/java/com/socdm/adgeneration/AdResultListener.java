@@ -6,7 +6,7 @@ class AdResultListener implements AdResultListener2 {
 	
 	@Override
 	public void isAd() {		
-		AdView.access$1800(adView);
+		AdView.switchWebViews(adView);
 	}
 
 	AdResultListener(AdView adView) {
@@ -16,7 +16,7 @@ class AdResultListener implements AdResultListener2 {
 	@Override
 	public void noAd() {
 		if (adView.loadState != 1) {
-			AdView.access$1800(adView);		
+			AdView.switchWebViews(adView);		
 		}else{			
 			adView.adRotateStop();
 			if (adView.refreshInterval > 0) {

@@ -60,7 +60,7 @@ public class AdView extends FrameLayout {
         this.payloadManager = new PayLoadManager();
     }
 
-    private String buildAdRequestUrl(Context context) {
+    String buildAdRequestUrl(Context context) {
         String userSettings = null;
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -101,15 +101,6 @@ public class AdView extends FrameLayout {
             e2.printStackTrace();
             return userSettings;
         }
-    }
-
-    static String access$1500(AdView adView, Context context) {
-        return adView.buildAdRequestUrl(context);
-    }
-
-    static Timer access$1700(AdView adView, Timer timer) {
-        adView.timeoutTimer = null;
-        return null;
     }
 
     private void loadAd(WebView webView) {
@@ -159,7 +150,7 @@ public class AdView extends FrameLayout {
         }
     }
 
-    private void loadWithPayload(WebView webview) {
+    void loadWithPayload(WebView webview) {
         this.payloadManager.makePayLoad(this.context, new AdRequestFinisher(this, webview));
     }
 
@@ -225,7 +216,7 @@ public class AdView extends FrameLayout {
     }
 
     // Shows the hidden web view and clears the one that was visible.
-    static void access$1800(AdView adView) {
+    static void switchWebViews(AdView adView) {
         int other = 1;
         if (adView.webViews[0] != null && adView.webViews[1] != null) {
             adView.webViews[adView.currentIndex].setVisibility(8);
@@ -236,12 +227,8 @@ public class AdView extends FrameLayout {
         }
     }
 
-    static void access$2200(AdView adView, WebView webView) {
-        adView.loadWithPayload(webView);
-    }
-
     // Hands a command and its query parameters to the MRAID bridge of the visible web view.
-    static void access$2400(AdView adView, String url, String command, String extra) {
+    static void processMraidCommand(AdView adView, String url, String command) {
         if (adView.mraidBridge == null) {
             adView.mraidBridge = new MraidCommands(adView);
         }
@@ -266,7 +253,7 @@ public class AdView extends FrameLayout {
         }
     }
 
-    private void setupWebViews(boolean visible) {
+    void setupWebViews(boolean visible) {
         setBackgroundColor(this.backgroundColor);
         this.hasInternetPermission = this.context.checkCallingOrSelfPermission("android.permission.INTERNET") != -1;
         this.hasNetworkStatePermission = this.context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != -1;
@@ -296,31 +283,8 @@ public class AdView extends FrameLayout {
         cookieStore = new MedibaCookieStore(this.context);
     }
 
-    static boolean access$2500(AdView adView, boolean value) {
-        adView.firstLoad = false;
-        return false;
-    }
-
-    static boolean access$3100(AdView adView, boolean value) {
-        adView.rotationEnabled = true;
-        return true;
-    }
-
-    static void access$3300(AdView adView, int refreshInterval) {
-        adView.scheduleRefresh(refreshInterval);
-    }
-
-    static void access$3400(AdView adView, boolean visible) {
-        adView.setupWebViews(false);
-    }
-
-    static boolean access$3700(AdView adView, boolean value) {
-        adView.internalBrowserOpened = true;
-        return true;
-    }
-
     // Checks the hidden web view before it is shown.
-    static void access$5500(AdView adView) {
+    static void checkHiddenWebView(AdView adView) {
         int other = 1;
         if (adView.webViews[0] != null && adView.webViews[1] != null) {
             adView.deliverResult(adView.webViews[adView.currentIndex != 0 ? 0 : other], new AdResultListener(adView));
@@ -328,7 +292,7 @@ public class AdView extends FrameLayout {
     }
 
     // Loads the next ad into the hidden web view.
-    static void access$5700(AdView adView) {
+    static void loadHiddenWebView(AdView adView) {
         int other;
         if (adView.currentIndex == 0) {
             other = 1;
@@ -339,7 +303,7 @@ public class AdView extends FrameLayout {
         adView.loadAd(adView.webViews[other]);
     }
 
-    static void access$5900(AdView adView) {
+    static void notifyOpenUrl(AdView adView) {
         if (adView.adListener != null) {
             adView.adListener.onOpenUrl();
         }
@@ -375,7 +339,7 @@ public class AdView extends FrameLayout {
         }
     }
 
-    private void scheduleRefresh(int refreshInterval) {
+    void scheduleRefresh(int refreshInterval) {
         if (refreshInterval > 0 && refreshInterval <= 15000) {
             refreshInterval = 15000;
         } else if (120000 <= refreshInterval) {

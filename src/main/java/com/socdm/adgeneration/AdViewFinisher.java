@@ -12,7 +12,7 @@ class AdViewFinisher implements ProcessFinishListener {
 	}
 
 	public void finishProcess() {
-		AdView.access$2200(adView, webView);
+		adView.loadWithPayload(webView);
 		return;
 	}
 }

@@ -55,14 +55,14 @@ class AdWebViewClient extends WebViewClient {
 		if (URLUtil.isValidUrl(url)) {
 			// privacy and opt-out pages open in the internal browser, everything else externally
 			if (url.equals("http://partner-ads.example/sp/privacy/index.html") || url.equals("http://www.optout-service.example/optout/")) {
-				AdView.access$3700(adView, true);
+				adView.internalBrowserOpened = true;
 			    Intent intent = new Intent(adView.context, ADGClickWebView.class);
 			    intent.putExtra("url", url);
 		        if (adView.adListener != null) adView.adListener.onInternalBrowserOpen();
 			    adView.context.startActivity(intent);
 			    view.stopLoading();
 			} else {
-				AdView.access$5900(adView);
+				AdView.notifyOpenUrl(adView);
 				Intent its = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				adView.context.startActivity(its);
 				view.stopLoading();

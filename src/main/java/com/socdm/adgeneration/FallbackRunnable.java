@@ -12,8 +12,8 @@ class FallbackRunnable implements Runnable {
 	public void run() {
 		int nextIndex = task.adView.currentIndex == 0 ? 1 : 0;
 		if (task.adView.webViews[nextIndex] == null) {
-			AdView.access$3400(task.adView, false);
+			task.adView.setupWebViews(false);
 		}
-		AdView.access$5700(task.adView);
+		AdView.loadHiddenWebView(task.adView);
 	}
 }

@@ -10,8 +10,8 @@ class RefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-	    AdView.access$3100(task.adView, true);
+	    task.adView.rotationEnabled = true;
 	    task.adView.resumeRefresh();
-	    AdView.access$5500(task.adView);
+	    AdView.checkHiddenWebView(task.adView);
 	}
 }
