@@ -6,14 +6,10 @@ class AdJsBridge {
 
     private AdView adView;
     
-    private AdJsBridge(AdView adView) {
+    AdJsBridge(AdView adView) {
         this.adView = adView;
     }
 
-    AdJsBridge(AdView adView, byte b) {
-        this(adView);
-    }
-	
 	@JavascriptInterface
 	public void adLoaded() {
 		adView.loadState = 1;  // AD LOADED.

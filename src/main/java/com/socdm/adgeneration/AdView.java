@@ -265,11 +265,11 @@ public class AdView extends FrameLayout {
         adWebView.clearCache(true);
         adWebView.getSettings().setSupportMultipleWindows(true);
         adWebView.getSettings().setJavaScriptEnabled(true);
-        adWebView.setWebViewClient(new AdWebViewClient(this, (byte) 0));
-        adWebView.setWebChromeClient(new AdWebChromeClient(this, (byte) 0));
+        adWebView.setWebViewClient(new AdWebViewClient(this));
+        adWebView.setWebChromeClient(new AdWebChromeClient(this));
         // Below 4.2 a page's script reaches every public method of the bridge, not only the annotated ones.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            adWebView.addJavascriptInterface(new AdJsBridge(this, (byte) 0), "medibaappsdk");
+            adWebView.addJavascriptInterface(new AdJsBridge(this), "medibaappsdk");
         }
         addView(adWebView);
         if (visible) {

@@ -11,14 +11,10 @@ class AdWebChromeClient extends WebChromeClient {
 	
 	private AdView adView;
 	
-	private AdWebChromeClient(AdView adView) {
+	AdWebChromeClient(AdView adView) {
 		this.adView = adView;
 	}
 
-	AdWebChromeClient(AdView adView, byte b) {
-		this(adView);
-	}
-	
 	@Override
 	public boolean onConsoleMessage(ConsoleMessage cm) {
 		Log.d("ADG", cm.message() + " -- From line " + cm.lineNumber() + " of " + cm.sourceId());
@@ -28,7 +24,7 @@ class AdWebChromeClient extends WebChromeClient {
 	@Override
 	public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 		final WebView newView = new WebView(view.getContext());
-		newView.setWebViewClient(new AdWebViewClient(adView, (byte) 0));
+		newView.setWebViewClient(new AdWebViewClient(adView));
 		
 		final WebView.WebViewTransport transport = (WebView.WebViewTransport)resultMsg.obj;
 		transport.setWebView(newView);

@@ -12,12 +12,8 @@ class AdWebViewClient extends WebViewClient {
 	
 	private AdView adView;
 	
-	private AdWebViewClient(AdView adView) {
+	AdWebViewClient(AdView adView) {
 		this.adView = adView;
-	}
-
-	AdWebViewClient(AdView adView, byte b) {
-		this(adView);
 	}
 
 	@Override

@@ -19,6 +19,6 @@ class CookieValueCallback implements ValueCallback {
         if (cookies != null && cookies.length() > 0 && cookies.substring(0, 1).equals("\"") && cookies.substring(cookies.length() - 1, cookies.length()).equals("\"")) {
             cookies = cookies.substring(1, cookies.length() - 1);
         }
-        new NativeCallbackBridge(this.owner.owner, (byte) 0).nativeCallBack(cookies);
+        new NativeCallbackBridge(this.owner.owner).nativeCallBack(cookies);
     }
 }

@@ -6,14 +6,10 @@ class NativeCallbackBridge {
     
     final PayLoadManager owner;
     
-    private NativeCallbackBridge(PayLoadManager plm) {
+    NativeCallbackBridge(PayLoadManager plm) {
         this.owner = plm;
     }
 
-    NativeCallbackBridge(PayLoadManager plm, byte b) {
-        this(plm);
-    }
-    
     @JavascriptInterface
     public void nativeCallBack(String payload) {
         owner.activity.runOnUiThread(new NativeCallbackTask(this, payload));

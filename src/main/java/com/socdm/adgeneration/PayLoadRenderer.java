@@ -21,7 +21,7 @@ class PayLoadRenderer implements Runnable {
 				
 			try {
 				waiter.owner.webView.getSettings().setJavaScriptEnabled(true);
-				waiter.owner.webView.addJavascriptInterface(new NativeCallbackBridge(waiter.owner, (byte) 0), "Android");
+				waiter.owner.webView.addJavascriptInterface(new NativeCallbackBridge(waiter.owner), "Android");
 				waiter.owner.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			} catch (NullPointerException e) {
 				waiter.listener.finishProcess();
