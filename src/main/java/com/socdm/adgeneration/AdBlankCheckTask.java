@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.webkit.WebView;
 
 class AdBlankCheckTask implements Runnable {
-	private AdResultListener2 listener;
+	private AdCheckListener listener;
 	private AdView adView;
 	private WebView webView;
 
-	AdBlankCheckTask(AdView adView, WebView webView, AdResultListener2 l) {
+	AdBlankCheckTask(AdView adView, WebView webView, AdCheckListener l) {
 		this.adView = adView;
 		this.webView = webView;
 		this.listener = l;

@@ -1,6 +1,6 @@
 package com.socdm.adgeneration;
 
-class AdCheckCallback implements AdResultListener2{
+class AdCheckCallback implements AdCheckListener{
 	
 	private AdCheckRunnable checkTask;
 	

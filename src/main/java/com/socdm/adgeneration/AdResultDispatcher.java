@@ -1,6 +1,6 @@
 package com.socdm.adgeneration;
 
-class AdResultDispatcher implements AdResultListener2 {
+class AdResultDispatcher implements AdCheckListener {
 
 	private AdView adView;
 	

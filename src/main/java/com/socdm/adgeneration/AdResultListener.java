@@ -1,6 +1,6 @@
 package com.socdm.adgeneration;
 
-class AdResultListener implements AdResultListener2 {
+class AdResultListener implements AdCheckListener {
 
 	private AdView adView;
 	

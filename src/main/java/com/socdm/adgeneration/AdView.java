@@ -203,7 +203,7 @@ public class AdView extends FrameLayout {
         }
     }
 
-    final void deliverResult(WebView bottom, AdResultListener2 listener) {
+    final void deliverResult(WebView bottom, AdCheckListener listener) {
         if (this.consecutiveFailures >= 5) {
             if (listener != null) {
                 listener.isAd();

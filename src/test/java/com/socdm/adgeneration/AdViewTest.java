@@ -228,7 +228,7 @@ public class AdViewTest {
 	public void blankCheckSeesAnAdRightOfTheFirstTenthAndTakesAnUnmeasuredOrTheFifthAsAnAd() {
 		place("48547", "SP", "CENTER", "BOTTOM", 0, 0);
 		final StringBuilder results = new StringBuilder();
-		AdResultListener2 listener = new AdResultListener2() {
+		AdCheckListener listener = new AdCheckListener() {
 			public void isAd() {
 				results.append("ad ");
 			}
