@@ -26,7 +26,7 @@ abstract class AbstractCookieStore {
     }
 
     // Stored entries are "value<,>expiry"; returns the expiry part.
-    private static String extractValue(String value) {
+    private static String extractExpiry(String value) {
         String expire = "";
         if (value != null && value.length() > 0 && value.contains("<,>")) {
             return value.split("<,>", 2)[1];
@@ -54,7 +54,7 @@ abstract class AbstractCookieStore {
             for (Map.Entry<String, Integer> entry : this.defaults.entrySet()) {
                 if (save_obj.has((String) entry.getKey())) {
                     str = save_obj_old.optString((String) entry.getKey());
-                    if (DateUtils.isPast(extractValue(str))) {
+                    if (DateUtils.isPast(extractExpiry(str))) {
                         str = save_obj.optString((String) entry.getKey()) + (((Integer) entry.getValue()).intValue() != 0 ? "<,>" + DateUtils.formatDate(DateUtils.addDates(((Integer) entry.getValue()).intValue())) : "");
                     }
                     JsonCookieUtils.put(save_obj_old, (String) entry.getKey(), str);
@@ -78,7 +78,7 @@ abstract class AbstractCookieStore {
                     if (tmpstr != null && tmpstr.length() > 0 && tmpstr.contains("<,>")) {
                         cookie_str = tmpstr.split("<,>", 2)[0];
                     }
-                    CookieUtils.setCookie(domain, (String) entry.getKey(), cookie_str, extractValue(tmpstr));
+                    CookieUtils.setCookie(domain, (String) entry.getKey(), cookie_str, extractExpiry(tmpstr));
                 }
             }
         }

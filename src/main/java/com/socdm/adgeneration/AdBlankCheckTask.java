@@ -9,10 +9,10 @@ class AdBlankCheckTask implements Runnable {
 	private AdView adView;
 	private WebView webView;
 
-	AdBlankCheckTask(AdView adView, WebView webView, AdCheckListener l) {
+	AdBlankCheckTask(AdView adView, WebView webView, AdCheckListener listener) {
 		this.adView = adView;
 		this.webView = webView;
-		this.listener = l;
+		this.listener = listener;
 
 	}
 

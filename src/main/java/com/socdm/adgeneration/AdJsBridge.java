@@ -21,7 +21,7 @@ class AdJsBridge {
             adView.timeoutTimer = null;
         }
 
-        AdView.adIdLoader.save("http://d.adserver.example/adsv/v1");
+        AdView.soParameters.save("http://d.adserver.example/adsv/v1");
         AdView.cookieStore.save("http://adc.adpartner.example");
 	}
 

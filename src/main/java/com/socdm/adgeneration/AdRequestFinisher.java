@@ -3,24 +3,24 @@ package com.socdm.adgeneration;
 import android.webkit.WebView;
 
 class AdRequestFinisher implements PayLoadListener {
-	private AdView paramHandler;
+	private AdView adView;
 	private WebView adWebView;
 	
-	AdRequestFinisher(AdView handler,WebView webView) {
-		this.paramHandler = handler;
+	AdRequestFinisher(AdView adView,WebView webView) {
+		this.adView = adView;
 		this.adWebView = webView;
 	}
 
 	public void finishProcess() {		
 		try {
-			if (!(AdIdUtils.getGooglePSSet()) && paramHandler.middleware == Middleware.none) {
+			if (!(AdIdUtils.getGooglePSSet()) && adView.middleware == Middleware.none) {
 				AdLog.w("ADG",
 						"Please get the Google Play services SDK to show ads");
 				return;
 			}
 			
 			String adUrl = "http://d.adserver.example/adsv/v1";
-			adUrl += paramHandler.buildAdRequestUrl(paramHandler.context);
+			adUrl += adView.buildAdRequestUrl(adView.context);
 
 			adWebView.loadUrl(adUrl);
 			

@@ -18,7 +18,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 
 public class AdView extends FrameLayout {
-    protected static SoParameters adIdLoader;
+    protected static SoParameters soParameters;
     protected static MedibaCookieStore cookieStore;
     protected static final String version = "1.5.2";
     protected AdListener adListener;
@@ -52,8 +52,8 @@ public class AdView extends FrameLayout {
         this.context = context;
         this.webViews = new WebView[2];
         AdIdUtils.initAdIdThread(context);
-        setupWebViews(true);
-        setupWebViews(false);
+        setupWebView(true);
+        setupWebView(false);
         if (this.webViews[1] != null) {
             this.webViews[1].setVisibility(4);
         }
@@ -61,7 +61,7 @@ public class AdView extends FrameLayout {
     }
 
     String buildAdRequestUrl(Context context) {
-        String userSettings = null;
+        String query = null;
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
@@ -92,14 +92,14 @@ public class AdView extends FrameLayout {
             if (payload.length() > 0) {
                 appendParam(sb, "payload", payload);
             }
-            userSettings = sb.toString();
-            return userSettings;
+            query = sb.toString();
+            return query;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return userSettings;
+            return query;
         } catch (Exception e2) {
             e2.printStackTrace();
-            return userSettings;
+            return query;
         }
     }
 
@@ -127,7 +127,7 @@ public class AdView extends FrameLayout {
             success = false;
         }
         if (success && webView != null) {
-            adIdLoader.sync("http://d.adserver.example/adsv/v1");
+            soParameters.sync("http://d.adserver.example/adsv/v1");
             cookieStore.sync("http://adc.adpartner.example");
             this.loadState = 0;
             this.payloadManager.loadAdTruthJS();
@@ -203,13 +203,13 @@ public class AdView extends FrameLayout {
         }
     }
 
-    final void deliverResult(WebView bottom, AdCheckListener listener) {
+    final void deliverResult(WebView webView, AdCheckListener listener) {
         if (this.consecutiveFailures >= 5) {
             if (listener != null) {
                 listener.isAd();
             }
         } else if (this.context instanceof Activity) {
-            ((Activity) this.context).runOnUiThread(new AdBlankCheckTask(this, bottom, listener));
+            ((Activity) this.context).runOnUiThread(new AdBlankCheckTask(this, webView, listener));
         } else if (listener != null) {
             listener.noAd();
         }
@@ -253,7 +253,7 @@ public class AdView extends FrameLayout {
         }
     }
 
-    void setupWebViews(boolean visible) {
+    void setupWebView(boolean visible) {
         setBackgroundColor(this.backgroundColor);
         this.hasInternetPermission = this.context.checkCallingOrSelfPermission("android.permission.INTERNET") != -1;
         this.hasNetworkStatePermission = this.context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != -1;
@@ -279,7 +279,7 @@ public class AdView extends FrameLayout {
         }
         this.webViews[!visible ? 1 : 0] = adWebView;
         CookieUtils.init(this.context);
-        adIdLoader = new SoParameters(this.context);
+        soParameters = new SoParameters(this.context);
         cookieStore = new MedibaCookieStore(this.context);
     }
 
@@ -413,8 +413,8 @@ public class AdView extends FrameLayout {
     public void start() {
         this.loadState = 0;
         if (this.webViews[0] == null || this.webViews[1] == null) {
-            setupWebViews(true);
-            setupWebViews(false);
+            setupWebView(true);
+            setupWebView(false);
         }
         loadCurrent();
     }

@@ -59,8 +59,8 @@ class AdWebViewClient extends WebViewClient {
 			    view.stopLoading();
 			} else {
 				AdView.notifyOpenUrl(adView);
-				Intent its = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				adView.context.startActivity(its);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				adView.context.startActivity(intent);
 				view.stopLoading();
 			}
 			if (!view.equals(adView.webViews[0]) && !view.equals(adView.webViews[1])) {

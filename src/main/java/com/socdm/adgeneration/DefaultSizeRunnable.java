@@ -9,7 +9,7 @@ class DefaultSizeRunnable implements Runnable{
 		this.mraidCommands = mraidCommands;
 	}	
 	public void run() {	
-		int scaledWidht,scaledHeight;	
+		int scaledWidth,scaledHeight;	
 		Resources mResources = mraidCommands.adView.context.getResources();
 
 		int displayWidth = mResources.getDisplayMetrics().widthPixels;
@@ -21,10 +21,10 @@ class DefaultSizeRunnable implements Runnable{
 		}else{
 			scale = (float)displayHeight / 320;
 		}			
-		scaledWidht = mraidCommands.adView.adFrameSize.getWidth();
+		scaledWidth = mraidCommands.adView.adFrameSize.getWidth();
 		scaledHeight = (int)(scale * mraidCommands.adView.adFrameSize.getHeight());
 		
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mraidCommands.adView.dpToPx(scaledWidht),scaledHeight);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mraidCommands.adView.dpToPx(scaledWidth),scaledHeight);
 				
 		mraidCommands.adView.getCurrentWebView().setLayoutParams(params);
 		mraidCommands.adView.getCurrentWebView().loadUrl("javascript:mraidview.fireChangeEvent( { state: 'default' } )");

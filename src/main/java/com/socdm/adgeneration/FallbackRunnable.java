@@ -12,7 +12,7 @@ class FallbackRunnable implements Runnable {
 	public void run() {
 		int nextIndex = task.adView.currentIndex == 0 ? 1 : 0;
 		if (task.adView.webViews[nextIndex] == null) {
-			task.adView.setupWebViews(false);
+			task.adView.setupWebView(false);
 		}
 		AdView.loadHiddenWebView(task.adView);
 	}

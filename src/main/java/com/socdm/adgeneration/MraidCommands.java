@@ -146,78 +146,78 @@ public class MraidCommands {
 	
 	protected final Boolean executeCommand(String command, WebView webView) 
 	{		
-		Boolean commandListener = false;
+		Boolean handled = false;
 		if (command.equals("mraidenabled")){
 			Log.i("ADGMraid","Processing enable Command...");
-			commandListener = true;
+			handled = true;
 		
 		}else if (command.equals("ready")){
 			Log.i("ADGMraid","Processing mraidready Command...");
 			
 			adView.handler.post(new ReadyEventRunnable(this));
 			
-			commandListener = true;
+			handled = true;
 					
 		}else if(command.equals("service")){
 			Log.i("ADGMraid","Processing Service Command...");
-			commandListener = true;
+			handled = true;
 	
 		}else if(command.equals("show")){
 			Log.i("ADGMraid","Processing Show Command...");
 			
 			adView.handler.post(new ShowRunnable(this));
 			
-			commandListener = true;
+			handled = true;
 			
 		}else if(command.equals("hide")){
 			Log.i("ADGMraid","Processing Hide Command...");
 
 			adView.handler.post(new HideRunnable(this));
 			
-			commandListener = true;
+			handled = true;
 	
 		}else if(command.equals("close")){
 			Log.i("ADGMraid","Processing Close Command...");
 			
 			adView.handler.post(new DefaultSizeRunnable(this));
 
-			commandListener = true;
+			handled = true;
 			
 		}else if(command.equals("expand")){
 			if(mraidParameters.containsKey("url")){
 				
 				adView.handler.post(new ExpandRunnable(this));				
 				
-				commandListener = true;
+				handled = true;
 				
 			}else{
 				expandPending = true;
-				commandListener = processResize();
+				handled = processResize();
 			}
 					
 		}else if(command.equals("resize")){
-			commandListener = processResize();
+			handled = processResize();
 			
 	
 		}else if(command.equals("calendar")){
 			Log.i("ADGMraid","Processing Calendar Command...");
 			Log.i("ADGMraid","Acme Android SDK not support saveEvent...");
-			commandListener = true;
+			handled = true;
 			
 		}else if(command.equals("open")){
 			Log.i("ADGMraid","Processing Open Command...");
 			
 			adView.handler.post(new OpenUrlRunnable(this));
 			
-			commandListener = true;
+			handled = true;
 	
 		}else if(command.equals("playVideo")){		
-			commandListener = processPlayVideo();
+			handled = processPlayVideo();
 	
 		}else if(command.equals("request")){
 			Log.i("ADGMraid","Processing Request Command...");
 			
-			commandListener = true;
+			handled = true;
 	
 		}else if(command.equals("storePicture")){
 			Log.i("ADGMraid","Processing Picture Command...");
@@ -250,10 +250,10 @@ public class MraidCommands {
 				}
 			}).start();
 
-			commandListener = true;
+			handled = true;
 		}	
 		webView.loadUrl("javascript:mraidview.nativeCallComplete();");
-		return commandListener;
+		return handled;
 	}
 	
 	public void setMraidParameters(HashMap mraidParameters) {

@@ -5,8 +5,8 @@ class NativeCallbackTask implements Runnable {
     private NativeCallbackBridge bridge;
     private String payload;
     
-    NativeCallbackTask(NativeCallbackBridge nc, String payload) {
-        bridge = nc;
+    NativeCallbackTask(NativeCallbackBridge bridge, String payload) {
+        this.bridge = bridge;
         this.payload = payload;
     }
     

@@ -5,8 +5,8 @@ class PayLoadWaiter implements Runnable {
 	final PayLoadManager owner;
 	final PayLoadListener listener;
 
-	PayLoadWaiter(PayLoadManager ownerWebView, PayLoadListener listener) {
-		this.owner = ownerWebView;
+	PayLoadWaiter(PayLoadManager owner, PayLoadListener listener) {
+		this.owner = owner;
 		this.listener = listener;
 	}
 

@@ -10,9 +10,9 @@ public final class PayLoadWebViewClient extends WebViewClient {
 
 	final PayLoadManager owner;
 
-	public PayLoadWebViewClient(PayLoadManager ownerWebView) {
+	public PayLoadWebViewClient(PayLoadManager owner) {
 		super();
-		this.owner = ownerWebView;
+		this.owner = owner;
 	}
 
 	@Override

@@ -11,14 +11,14 @@ class ResizeRunnable implements Runnable{
 		this.mraidCommands = mraidCommands;
 	}	
 	public void run() {
-		float htight = 0;
+		float height = 0;
 		for(Map.Entry<String,String> e:((Map<String, String>)mraidCommands.mraidParameters).entrySet()){
 			String paramKey = e.getKey();
 			if("w".equals(paramKey)){
 
 			}else if("h".equals(paramKey)){
 				try {
-					htight = Float.valueOf((String)mraidCommands.mraidParameters.get(paramKey));
+					height = Float.valueOf((String)mraidCommands.mraidParameters.get(paramKey));
 				} catch (NumberFormatException ex) {
 					// a height that is no number counts as none
 				}
@@ -35,7 +35,7 @@ class ResizeRunnable implements Runnable{
 		}else{
 			scale = (float)displayHeight / 320;
 		}			
-		int scaledHeight = (int)(scale * htight);
+		int scaledHeight = (int)(scale * height);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,scaledHeight);			
 		mraidCommands.adView.getCurrentWebView().setLayoutParams(params);
 		if(mraidCommands.expandPending){

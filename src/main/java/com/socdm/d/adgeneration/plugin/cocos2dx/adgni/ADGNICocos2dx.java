@@ -22,14 +22,14 @@ public class ADGNICocos2dx {
 	 * Margins start at zero and layoutParams stays null until startADG has run.
 	 */
 	public static ADGNICocos2dx initADG(String locationId, String size, String horizontal, String vertical, int width, int height) {
-		ADGNICocos2dx mo = new ADGNICocos2dx();
-		mo.locationId = locationId;
-		mo.horizontal = horizontal;
-		mo.vertical = vertical;
-		mo.size = size;
-		mo.width = width;
-		mo.height = height;
-		return mo;
+		ADGNICocos2dx adg = new ADGNICocos2dx();
+		adg.locationId = locationId;
+		adg.horizontal = horizontal;
+		adg.vertical = vertical;
+		adg.size = size;
+		adg.width = width;
+		adg.height = height;
+		return adg;
 	}
 
 	public static void showAdView() {
@@ -104,12 +104,12 @@ public class ADGNICocos2dx {
 
 	/**
 	 * 配置変更
-	 * @param hori
-	 * @param vert
+	 * @param horizontal
+	 * @param vertical
 	 */
-	public void changeLocationADG(String hori, String vert) {
+	public void changeLocationADG(String horizontal, String vertical) {
 		// The argument order is swapped: vertical goes first in the task's constructor.
-		activity.runOnUiThread(new ChangeGravityTask(this, vert, hori));
+		activity.runOnUiThread(new ChangeGravityTask(this, vertical, horizontal));
 	}
 
 	/**

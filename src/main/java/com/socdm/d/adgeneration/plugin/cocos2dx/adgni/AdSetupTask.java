@@ -28,27 +28,27 @@ class AdSetupTask implements java.lang.Runnable {
 	public void run() {
 		// AdViewの親となるViewの設定
 		owner.container = new RelativeLayout(owner.activity);
-		int gravy = 0;
+		int gravity = 0;
 		// 縦
 		if (owner.vertical.equals("TOP")) {
-			gravy = Gravity.TOP;
+			gravity = Gravity.TOP;
 		} else if (owner.vertical.equals("BOTTOM")) {
-			gravy = Gravity.BOTTOM;
+			gravity = Gravity.BOTTOM;
 		} else {
-			gravy = Gravity.TOP;// defaultTop
+			gravity = Gravity.TOP;// defaultTop
 		}
 		// 横
 		if (owner.horizontal.equals("LEFT")) {
-			gravy |= Gravity.LEFT;
+			gravity |= Gravity.LEFT;
 		} else if (owner.horizontal.equals("CENTER")) {
-			gravy |= Gravity.CENTER;
+			gravity |= Gravity.CENTER;
 		} else if (owner.horizontal.equals("RIGHT")) {
-			gravy |= Gravity.RIGHT;
+			gravity |= Gravity.RIGHT;
 		} else {
-			gravy |= Gravity.LEFT;// defaultLeft
+			gravity |= Gravity.LEFT;// defaultLeft
 		}
 		// 配置の設定
-		owner.container.setGravity(gravy);
+		owner.container.setGravity(gravity);
 
 		owner.adView = new AdView(owner.activity);
 		owner.adView.setMiddleware(Middleware.cocos2dx);

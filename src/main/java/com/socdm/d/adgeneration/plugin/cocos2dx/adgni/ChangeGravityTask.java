@@ -8,10 +8,10 @@ class ChangeGravityTask implements java.lang.Runnable {
 	private String vertical;
 	private String horizontal;
 
-	ChangeGravityTask(ADGNICocos2dx owner, String vert, String hori) {
+	ChangeGravityTask(ADGNICocos2dx owner, String vertical, String horizontal) {
 		this.owner = owner;
-		this.vertical = vert;
-		this.horizontal = hori;
+		this.vertical = vertical;
+		this.horizontal = horizontal;
 	}
 
 	/**
@@ -19,26 +19,26 @@ class ChangeGravityTask implements java.lang.Runnable {
 	 * container must already exist.
 	 */
 	public void run() {
-		int gravy = 0;
+		int gravity = 0;
 		// 縦
 		if (this.vertical.equals("TOP")) {
-			gravy = Gravity.TOP;
+			gravity = Gravity.TOP;
 		} else if (this.vertical.equals("BOTTOM")) {
-			gravy = Gravity.BOTTOM;
+			gravity = Gravity.BOTTOM;
 		} else {
-			gravy = Gravity.TOP;// defaultTop
+			gravity = Gravity.TOP;// defaultTop
 		}
 		// 横
 		if (this.horizontal.equals("LEFT")) {
-			gravy |= Gravity.LEFT;
+			gravity |= Gravity.LEFT;
 		} else if (this.horizontal.equals("CENTER")) {
-			gravy |= Gravity.CENTER;
+			gravity |= Gravity.CENTER;
 		} else if (this.horizontal.equals("RIGHT")) {
-			gravy |= Gravity.RIGHT;
+			gravity |= Gravity.RIGHT;
 		} else {
-			gravy |= Gravity.LEFT;// defaultLeft
+			gravity |= Gravity.LEFT;// defaultLeft
 		}
 		// 配置の設定
-		this.owner.container.setGravity(gravy);
+		this.owner.container.setGravity(gravity);
 	}
 }
