@@ -20,7 +20,7 @@ public final class PayLoadWebViewClient extends WebViewClient {
 		if (!owner.evaluated) {
 			owner.evaluated = true;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				owner.webView.evaluateJavascript("getPayLoad()", new CookieValueCallback(this));
+				owner.webView.evaluateJavascript("getPayLoad()", new PayLoadValueCallback(this));
 			} else {
 				owner.webView.loadUrl("javascript:Android.nativeCallBack(getPayLoad())");
 			}
