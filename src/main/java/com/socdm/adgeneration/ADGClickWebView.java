@@ -3,6 +3,7 @@ package com.socdm.adgeneration;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -15,17 +16,17 @@ public class ADGClickWebView extends Activity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout linearLayout = new LinearLayout(this);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		Button close = new Button(this);
 		close.setText("閉じる");
 		close.setOnClickListener(this);
-		linearLayout.addView(close, new LinearLayout.LayoutParams(-1, -2));
+		linearLayout.addView(close, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		this.webView = new WebView(this);
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.setWebViewClient(new WebViewClient());
-		linearLayout.addView(this.webView, new LinearLayout.LayoutParams(-1, 0, 1f));
+		linearLayout.addView(this.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		setContentView(linearLayout);
 		this.webView.loadUrl(getIntent().getStringExtra("url"));
 	}

@@ -1,8 +1,13 @@
 package com.socdm.adgeneration;
 
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
@@ -17,19 +22,19 @@ public class ADGVideoView extends Activity {
         super.onCreate(savedInstanceState);
         this.movieUrl = getIntent().getStringExtra("movieUrl");
         FrameLayout frame = new FrameLayout(this);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(frame);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setBackgroundColor(-16777216);
-        linearLayout.setGravity(1);
+        linearLayout.setBackgroundColor(Color.BLACK);
+        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         this.videoView = new VideoView(this);
         MediaController mediaController = new MediaController(this);
         this.videoView.setMediaController(mediaController);
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
-        if (getResources().getConfiguration().orientation == 1) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams.topMargin = 50;
         }
         linearLayout.addView(this.videoView, layoutParams);

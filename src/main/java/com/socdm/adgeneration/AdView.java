@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -55,7 +56,7 @@ public class AdView extends FrameLayout {
         setupWebView(true);
         setupWebView(false);
         if (this.webViews[1] != null) {
-            this.webViews[1].setVisibility(4);
+            this.webViews[1].setVisibility(View.INVISIBLE);
         }
         this.payloadManager = new PayLoadManager();
     }
@@ -219,9 +220,9 @@ public class AdView extends FrameLayout {
     static void switchWebViews(AdView adView) {
         int other = 1;
         if (adView.webViews[0] != null && adView.webViews[1] != null) {
-            adView.webViews[adView.currentIndex].setVisibility(8);
+            adView.webViews[adView.currentIndex].setVisibility(View.GONE);
             adView.currentIndex = adView.currentIndex == 0 ? 1 : 0;
-            adView.webViews[adView.currentIndex].setVisibility(0);
+            adView.webViews[adView.currentIndex].setVisibility(View.VISIBLE);
             adView.webViews[adView.currentIndex == 0 ? 1 : 0].stopLoading();
             adView.webViews[adView.currentIndex != 0 ? 0 : other].loadUrl("about:blank");
         }
@@ -255,8 +256,8 @@ public class AdView extends FrameLayout {
 
     void setupWebView(boolean visible) {
         setBackgroundColor(this.backgroundColor);
-        this.hasInternetPermission = this.context.checkCallingOrSelfPermission("android.permission.INTERNET") != -1;
-        this.hasNetworkStatePermission = this.context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != -1;
+        this.hasInternetPermission = this.context.checkCallingOrSelfPermission("android.permission.INTERNET") != PackageManager.PERMISSION_DENIED;
+        this.hasNetworkStatePermission = this.context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_DENIED;
         WebView adWebView = new WebView(this.context);
         adWebView.setBackgroundColor(this.backgroundColor);
         adWebView.setLayoutParams(new LayoutParams(dpToPx(this.adFrameSize.getWidth()), dpToPx(this.adFrameSize.getHeight())));
@@ -273,9 +274,9 @@ public class AdView extends FrameLayout {
         }
         addView(adWebView);
         if (visible) {
-            adWebView.setVisibility(0);
+            adWebView.setVisibility(View.VISIBLE);
         } else {
-            adWebView.setVisibility(8);
+            adWebView.setVisibility(View.GONE);
         }
         this.webViews[!visible ? 1 : 0] = adWebView;
         CookieUtils.init(this.context);
@@ -356,7 +357,7 @@ public class AdView extends FrameLayout {
         for (int i = 0; i < 2; i++) {
             if (this.webViews[i] != null) {
                 this.webViews[i].getSettings().setDatabaseEnabled(true);
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     this.webViews[i].getSettings().setDatabasePath(databasePath);
                 }
             }
@@ -366,7 +367,7 @@ public class AdView extends FrameLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         this.consecutiveFailures = 0;
-        if (getVisibility() == 0 && visibility == 0) {
+        if (getVisibility() == View.VISIBLE && visibility == View.VISIBLE) {
             if (this.firstLoad) {
                 loadCurrent();
             } else if (this.webViews[0] != null && this.webViews[1] != null) {
@@ -387,14 +388,14 @@ public class AdView extends FrameLayout {
     }
 
     public void adgViewVisible() {
-        if (getVisibility() != 0) {
-            setVisibility(0);
+        if (getVisibility() != View.VISIBLE) {
+            setVisibility(View.VISIBLE);
         }
     }
 
     public void adgViewGone() {
-        if (getVisibility() != 8) {
-            setVisibility(8);
+        if (getVisibility() != View.GONE) {
+            setVisibility(View.GONE);
         }
     }
 
@@ -468,7 +469,7 @@ public class AdView extends FrameLayout {
     }
 
     protected final int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(1, (float) dp, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, getResources().getDisplayMetrics());
     }
 
     protected final void resumeRefresh() {

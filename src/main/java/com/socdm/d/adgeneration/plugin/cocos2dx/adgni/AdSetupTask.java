@@ -53,7 +53,7 @@ class AdSetupTask implements java.lang.Runnable {
 		owner.adView = new AdView(owner.activity);
 		owner.adView.setMiddleware(Middleware.cocos2dx);
 		//  android3.0以降のAdView用ハードウェアアクセラレータのoff
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			owner.adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
