@@ -38,7 +38,7 @@ import standin.AdServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ad view (J24–J26) as the game starts it through the plugin, and the rules it rests on. */
+/** The ad view as the game starts it through the plugin, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -109,7 +109,6 @@ public class AdViewTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	// J24
 	@Test
 	public void placedAtEachGravityAndSizeThenShownHiddenPausedResumedMovedAndFinished() throws Exception {
 		Object[][] cases = {
@@ -153,7 +152,7 @@ public class AdViewTest {
 		assertNull(view.timeoutTimer);
 	}
 
-	// J25: request, retry, give-up and timeout
+	// request, retry, give-up and timeout
 	@Test
 	public void requestRetriedTwiceThenGivenUpAndTimeoutRetries() throws Exception {
 		place("48547", "SP", "CENTER", "BOTTOM", 0, 0);
@@ -179,7 +178,7 @@ public class AdViewTest {
 		assertTrue(out.toString().contains("game: receiveAdMessage(ADGFailedToReceiveAd, 48547)"));
 	}
 
-	// J25: rotation between the two views
+	// rotation between the two views
 	@Test
 	public void rotationLoadsTheHiddenViewThenShowsIt() throws Exception {
 		place("48547", "SP", "CENTER", "BOTTOM", 0, 0);
@@ -223,7 +222,7 @@ public class AdViewTest {
 		return web;
 	}
 
-	// J25: the blank check
+	// the blank check
 	@Test
 	public void blankCheckSeesAnAdRightOfTheFirstTenthAndTakesAnUnmeasuredOrTheFifthAsAnAd() {
 		place("48547", "SP", "CENTER", "BOTTOM", 0, 0);
@@ -248,7 +247,7 @@ public class AdViewTest {
 		assertEquals(5, view.consecutiveFailures);
 	}
 
-	// J25: the payload that the SDK's script gives goes with the request
+	// the payload that the SDK's script gives goes with the request
 	@Test
 	public void payloadFromTheSdkScriptGoesWithTheRequest() throws Exception {
 		AdServer.get().serve("/sdk/js/prefs.js", "text/javascript", "var fortyone = {collect: function () {return 'device-1';}};".getBytes());
@@ -267,7 +266,7 @@ public class AdViewTest {
 		assertTrue(AdServer.get().requests().stream().anyMatch(r -> r.uri.equals("/sdk/js/prefs.js") && r.secure));
 	}
 
-	// J25: cookies saved when the ad has loaded, synced at the next request; one stored with an expiry is kept until it
+	// cookies saved when the ad has loaded, synced at the next request; one stored with an expiry is kept until it
 	@Test
 	public void cookiesSavedFromTheAdAreSyncedBackToTheSameHosts() throws Exception {
 		place("48547", "SP", "CENTER", "BOTTOM", 0, 0);
@@ -289,7 +288,7 @@ public class AdViewTest {
 		assertFalse(partner.contains("other"));
 	}
 
-	// J26: each MRAID command the bridge passes
+	// each MRAID command the bridge passes
 	@Test
 	public void mraidCommandsDoWhatTheirRunnablesSay() throws Exception {
 		place("48547", "SP", "CENTER", "BOTTOM", 0, 0);
