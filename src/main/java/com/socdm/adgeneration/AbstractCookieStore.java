@@ -61,7 +61,7 @@ abstract class AbstractCookieStore {
                 }
             }
         }
-        str = JsonCookieUtils.json2cookie(save_obj_old);
+        str = JsonCookieUtils.json2str(save_obj_old);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
         this.editor = this.preferences.edit();
         this.editor.putString(this.prefsKey, str);

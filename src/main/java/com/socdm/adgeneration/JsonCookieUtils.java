@@ -21,10 +21,6 @@ class JsonCookieUtils {
         return jsonObject;
     }
 
-    public static String json2cookie(JSONObject jsonObject) {
-        return json2str(jsonObject);
-    }
-
     public static String json2str(JSONObject jsonObject) {
         return jsonObject != null ? jsonObject.toString() : "{}";
     }
