@@ -192,7 +192,7 @@ public class AdView extends FrameLayout {
         if (preloadDelay < 0) {
             preloadDelay = 0;
         }
-        this.preloadTimer.schedule(new FallbackTask(this), (long) preloadDelay);
+        this.preloadTimer.schedule(new PreloadTask(this), (long) preloadDelay);
         if (this.switchTimer != null) {
             this.switchTimer.cancel();
             this.switchTimer = null;

@@ -186,7 +186,7 @@ public class AdViewTest {
 		js().enableRotation(30000);
 		WebView first = view.webViews[0];
 		WebView second = view.webViews[1];
-		new FallbackTask(view).run();
+		new PreloadTask(view).run();
 		request(second);
 		new RefreshTask(view).run();
 		idle();

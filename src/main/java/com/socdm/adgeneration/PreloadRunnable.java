@@ -1,10 +1,10 @@
 package com.socdm.adgeneration;
 
-class FallbackRunnable implements Runnable {
+class PreloadRunnable implements Runnable {
 
-	private FallbackTask task;
+	private PreloadTask task;
 
-	FallbackRunnable(FallbackTask task) {
+	PreloadRunnable(PreloadTask task) {
 		this.task = task;
 	}
 

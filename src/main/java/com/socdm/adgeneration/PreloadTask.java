@@ -2,16 +2,16 @@ package com.socdm.adgeneration;
 
 import java.util.TimerTask;
 
-class FallbackTask extends TimerTask {
+class PreloadTask extends TimerTask {
     final AdView adView;
 
-    FallbackTask(AdView adView) {
+    PreloadTask(AdView adView) {
         super();
         this.adView = adView;
     }
 
     @Override
     public void run() {
-        adView.handler.post(new FallbackRunnable(this));
+        adView.handler.post(new PreloadRunnable(this));
     }
 }
