@@ -52,12 +52,12 @@ abstract class AbstractCookieStore {
         JSONObject save_obj_old = JsonCookieUtils.str2json(loadCookieString());
         if (save_obj_old != null) {
             for (Map.Entry<String, Integer> entry : this.defaults.entrySet()) {
-                if (save_obj.has((String) entry.getKey())) {
-                    str = save_obj_old.optString((String) entry.getKey());
+                if (save_obj.has(entry.getKey())) {
+                    str = save_obj_old.optString(entry.getKey());
                     if (DateUtils.isPast(extractExpiry(str))) {
-                        str = save_obj.optString((String) entry.getKey()) + (((Integer) entry.getValue()).intValue() != 0 ? "<,>" + DateUtils.formatDate(DateUtils.addDates(((Integer) entry.getValue()).intValue())) : "");
+                        str = save_obj.optString(entry.getKey()) + (entry.getValue().intValue() != 0 ? "<,>" + DateUtils.formatDate(DateUtils.addDates(entry.getValue().intValue())) : "");
                     }
-                    JsonCookieUtils.put(save_obj_old, (String) entry.getKey(), str);
+                    JsonCookieUtils.put(save_obj_old, entry.getKey(), str);
                 }
             }
         }
@@ -72,13 +72,13 @@ abstract class AbstractCookieStore {
         JSONObject save_obj = JsonCookieUtils.str2json(loadCookieString());
         if (save_obj != null) {
             for (Map.Entry<String, Integer> entry : this.defaults.entrySet()) {
-                if (!save_obj.isNull((String) entry.getKey())) {
-                    String tmpstr = save_obj.optString((String) entry.getKey());
+                if (!save_obj.isNull(entry.getKey())) {
+                    String tmpstr = save_obj.optString(entry.getKey());
                     String cookie_str = tmpstr;
                     if (tmpstr != null && tmpstr.length() > 0 && tmpstr.contains("<,>")) {
                         cookie_str = tmpstr.split("<,>", 2)[0];
                     }
-                    CookieUtils.setCookie(domain, (String) entry.getKey(), cookie_str, extractExpiry(tmpstr));
+                    CookieUtils.setCookie(domain, entry.getKey(), cookie_str, extractExpiry(tmpstr));
                 }
             }
         }

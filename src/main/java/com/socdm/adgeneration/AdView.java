@@ -192,14 +192,14 @@ public class AdView extends FrameLayout {
         if (preloadDelay < 0) {
             preloadDelay = 0;
         }
-        this.preloadTimer.schedule(new PreloadTask(this), (long) preloadDelay);
+        this.preloadTimer.schedule(new PreloadTask(this), preloadDelay);
         if (this.switchTimer != null) {
             this.switchTimer.cancel();
             this.switchTimer = null;
         }
         try {
             this.switchTimer = new Timer();
-            this.switchTimer.schedule(new RefreshTask(this), (long) delay);
+            this.switchTimer.schedule(new RefreshTask(this), delay);
         } catch (IllegalStateException e) {
         }
     }
@@ -469,7 +469,7 @@ public class AdView extends FrameLayout {
     }
 
     protected final int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     protected final void resumeRefresh() {
