@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.webkit.WebView;
 
 class AdBlankCheckTask implements Runnable {
-	private AdResultListener2 listener;
+	private AdCheckListener listener;
 	private AdView adView;
 	private WebView webView;
 
-	AdBlankCheckTask(AdView adView, WebView webView, AdResultListener2 l) {
+	AdBlankCheckTask(AdView adView, WebView webView, AdCheckListener listener) {
 		this.adView = adView;
 		this.webView = webView;
-		this.listener = l;
+		this.listener = listener;
 
 	}
 

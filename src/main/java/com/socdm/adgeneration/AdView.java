@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -18,7 +19,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 
 public class AdView extends FrameLayout {
-    protected static SoParameters adIdLoader;
+    protected static SoParameters soParameters;
     protected static MedibaCookieStore cookieStore;
     protected static final String version = "1.5.2";
     protected AdListener adListener;
@@ -52,16 +53,16 @@ public class AdView extends FrameLayout {
         this.context = context;
         this.webViews = new WebView[2];
         AdIdUtils.initAdIdThread(context);
-        setupWebViews(true);
-        setupWebViews(false);
+        setupWebView(true);
+        setupWebView(false);
         if (this.webViews[1] != null) {
-            this.webViews[1].setVisibility(4);
+            this.webViews[1].setVisibility(View.INVISIBLE);
         }
         this.payloadManager = new PayLoadManager();
     }
 
-    private String buildAdRequestUrl(Context context) {
-        String userSettings = null;
+    String buildAdRequestUrl(Context context) {
+        String query = null;
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
@@ -92,24 +93,15 @@ public class AdView extends FrameLayout {
             if (payload.length() > 0) {
                 appendParam(sb, "payload", payload);
             }
-            userSettings = sb.toString();
-            return userSettings;
+            query = sb.toString();
+            return query;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return userSettings;
+            return query;
         } catch (Exception e2) {
             e2.printStackTrace();
-            return userSettings;
+            return query;
         }
-    }
-
-    static String access$1500(AdView adView, Context context) {
-        return adView.buildAdRequestUrl(context);
-    }
-
-    static Timer access$1700(AdView adView, Timer timer) {
-        adView.timeoutTimer = null;
-        return null;
     }
 
     private void loadAd(WebView webView) {
@@ -136,7 +128,7 @@ public class AdView extends FrameLayout {
             success = false;
         }
         if (success && webView != null) {
-            adIdLoader.sync("http://d.adserver.example/adsv/v1");
+            soParameters.sync("http://d.adserver.example/adsv/v1");
             cookieStore.sync("http://adc.adpartner.example");
             this.loadState = 0;
             this.payloadManager.loadAdTruthJS();
@@ -159,7 +151,7 @@ public class AdView extends FrameLayout {
         }
     }
 
-    private void loadWithPayload(WebView webview) {
+    void loadWithPayload(WebView webview) {
         this.payloadManager.makePayLoad(this.context, new AdRequestFinisher(this, webview));
     }
 
@@ -200,48 +192,44 @@ public class AdView extends FrameLayout {
         if (preloadDelay < 0) {
             preloadDelay = 0;
         }
-        this.preloadTimer.schedule(new FallbackTask(this), (long) preloadDelay);
+        this.preloadTimer.schedule(new PreloadTask(this), preloadDelay);
         if (this.switchTimer != null) {
             this.switchTimer.cancel();
             this.switchTimer = null;
         }
         try {
             this.switchTimer = new Timer();
-            this.switchTimer.schedule(new RefreshTask(this), (long) delay);
+            this.switchTimer.schedule(new RefreshTask(this), delay);
         } catch (IllegalStateException e) {
         }
     }
 
-    final void deliverResult(WebView bottom, AdResultListener2 listener) {
+    final void deliverResult(WebView webView, AdCheckListener listener) {
         if (this.consecutiveFailures >= 5) {
             if (listener != null) {
                 listener.isAd();
             }
         } else if (this.context instanceof Activity) {
-            ((Activity) this.context).runOnUiThread(new AdBlankCheckTask(this, bottom, listener));
+            ((Activity) this.context).runOnUiThread(new AdBlankCheckTask(this, webView, listener));
         } else if (listener != null) {
             listener.noAd();
         }
     }
 
     // Shows the hidden web view and clears the one that was visible.
-    static void access$1800(AdView adView) {
+    static void switchWebViews(AdView adView) {
         int other = 1;
         if (adView.webViews[0] != null && adView.webViews[1] != null) {
-            adView.webViews[adView.currentIndex].setVisibility(8);
+            adView.webViews[adView.currentIndex].setVisibility(View.GONE);
             adView.currentIndex = adView.currentIndex == 0 ? 1 : 0;
-            adView.webViews[adView.currentIndex].setVisibility(0);
+            adView.webViews[adView.currentIndex].setVisibility(View.VISIBLE);
             adView.webViews[adView.currentIndex == 0 ? 1 : 0].stopLoading();
             adView.webViews[adView.currentIndex != 0 ? 0 : other].loadUrl("about:blank");
         }
     }
 
-    static void access$2200(AdView adView, WebView webView) {
-        adView.loadWithPayload(webView);
-    }
-
     // Hands a command and its query parameters to the MRAID bridge of the visible web view.
-    static void access$2400(AdView adView, String url, String command, String extra) {
+    static void processMraidCommand(AdView adView, String url, String command) {
         if (adView.mraidBridge == null) {
             adView.mraidBridge = new MraidCommands(adView);
         }
@@ -266,10 +254,10 @@ public class AdView extends FrameLayout {
         }
     }
 
-    private void setupWebViews(boolean visible) {
+    void setupWebView(boolean visible) {
         setBackgroundColor(this.backgroundColor);
-        this.hasInternetPermission = this.context.checkCallingOrSelfPermission("android.permission.INTERNET") != -1;
-        this.hasNetworkStatePermission = this.context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != -1;
+        this.hasInternetPermission = this.context.checkCallingOrSelfPermission("android.permission.INTERNET") != PackageManager.PERMISSION_DENIED;
+        this.hasNetworkStatePermission = this.context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_DENIED;
         WebView adWebView = new WebView(this.context);
         adWebView.setBackgroundColor(this.backgroundColor);
         adWebView.setLayoutParams(new LayoutParams(dpToPx(this.adFrameSize.getWidth()), dpToPx(this.adFrameSize.getHeight())));
@@ -278,49 +266,26 @@ public class AdView extends FrameLayout {
         adWebView.clearCache(true);
         adWebView.getSettings().setSupportMultipleWindows(true);
         adWebView.getSettings().setJavaScriptEnabled(true);
-        adWebView.setWebViewClient(new AdWebViewClient(this, (byte) 0));
-        adWebView.setWebChromeClient(new AdWebChromeClient(this, (byte) 0));
+        adWebView.setWebViewClient(new AdWebViewClient(this));
+        adWebView.setWebChromeClient(new AdWebChromeClient(this));
         // Below 4.2 a page's script reaches every public method of the bridge, not only the annotated ones.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            adWebView.addJavascriptInterface(new AdJsBridge(this, (byte) 0), "medibaappsdk");
+            adWebView.addJavascriptInterface(new AdJsBridge(this), "medibaappsdk");
         }
         addView(adWebView);
         if (visible) {
-            adWebView.setVisibility(0);
+            adWebView.setVisibility(View.VISIBLE);
         } else {
-            adWebView.setVisibility(8);
+            adWebView.setVisibility(View.GONE);
         }
         this.webViews[!visible ? 1 : 0] = adWebView;
         CookieUtils.init(this.context);
-        adIdLoader = new SoParameters(this.context);
+        soParameters = new SoParameters(this.context);
         cookieStore = new MedibaCookieStore(this.context);
     }
 
-    static boolean access$2500(AdView adView, boolean value) {
-        adView.firstLoad = false;
-        return false;
-    }
-
-    static boolean access$3100(AdView adView, boolean value) {
-        adView.rotationEnabled = true;
-        return true;
-    }
-
-    static void access$3300(AdView adView, int refreshInterval) {
-        adView.scheduleRefresh(refreshInterval);
-    }
-
-    static void access$3400(AdView adView, boolean visible) {
-        adView.setupWebViews(false);
-    }
-
-    static boolean access$3700(AdView adView, boolean value) {
-        adView.internalBrowserOpened = true;
-        return true;
-    }
-
     // Checks the hidden web view before it is shown.
-    static void access$5500(AdView adView) {
+    static void checkHiddenWebView(AdView adView) {
         int other = 1;
         if (adView.webViews[0] != null && adView.webViews[1] != null) {
             adView.deliverResult(adView.webViews[adView.currentIndex != 0 ? 0 : other], new AdResultListener(adView));
@@ -328,7 +293,7 @@ public class AdView extends FrameLayout {
     }
 
     // Loads the next ad into the hidden web view.
-    static void access$5700(AdView adView) {
+    static void loadHiddenWebView(AdView adView) {
         int other;
         if (adView.currentIndex == 0) {
             other = 1;
@@ -339,7 +304,7 @@ public class AdView extends FrameLayout {
         adView.loadAd(adView.webViews[other]);
     }
 
-    static void access$5900(AdView adView) {
+    static void notifyOpenUrl(AdView adView) {
         if (adView.adListener != null) {
             adView.adListener.onOpenUrl();
         }
@@ -375,7 +340,7 @@ public class AdView extends FrameLayout {
         }
     }
 
-    private void scheduleRefresh(int refreshInterval) {
+    void scheduleRefresh(int refreshInterval) {
         if (refreshInterval > 0 && refreshInterval <= 15000) {
             refreshInterval = 15000;
         } else if (120000 <= refreshInterval) {
@@ -392,7 +357,7 @@ public class AdView extends FrameLayout {
         for (int i = 0; i < 2; i++) {
             if (this.webViews[i] != null) {
                 this.webViews[i].getSettings().setDatabaseEnabled(true);
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     this.webViews[i].getSettings().setDatabasePath(databasePath);
                 }
             }
@@ -402,7 +367,7 @@ public class AdView extends FrameLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         this.consecutiveFailures = 0;
-        if (getVisibility() == 0 && visibility == 0) {
+        if (getVisibility() == View.VISIBLE && visibility == View.VISIBLE) {
             if (this.firstLoad) {
                 loadCurrent();
             } else if (this.webViews[0] != null && this.webViews[1] != null) {
@@ -423,14 +388,14 @@ public class AdView extends FrameLayout {
     }
 
     public void adgViewVisible() {
-        if (getVisibility() != 0) {
-            setVisibility(0);
+        if (getVisibility() != View.VISIBLE) {
+            setVisibility(View.VISIBLE);
         }
     }
 
     public void adgViewGone() {
-        if (getVisibility() != 8) {
-            setVisibility(8);
+        if (getVisibility() != View.GONE) {
+            setVisibility(View.GONE);
         }
     }
 
@@ -449,8 +414,8 @@ public class AdView extends FrameLayout {
     public void start() {
         this.loadState = 0;
         if (this.webViews[0] == null || this.webViews[1] == null) {
-            setupWebViews(true);
-            setupWebViews(false);
+            setupWebView(true);
+            setupWebView(false);
         }
         loadCurrent();
     }
@@ -504,7 +469,7 @@ public class AdView extends FrameLayout {
     }
 
     protected final int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(1, (float) dp, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     protected final void resumeRefresh() {
