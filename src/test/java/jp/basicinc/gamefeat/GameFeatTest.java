@@ -48,7 +48,7 @@ import standin.AdServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The offer wall (J18-J21) against the stand-in ad server. */
+/** The offer wall against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFeatTest {
 	static final String API = "/api/v1/";
@@ -166,7 +166,7 @@ public class GameFeatTest {
 	}
 
 	@Test
-	public void j18WallOpensForEachShowFormAndHandlesItsLinks() throws Exception {
+	public void wallOpensForEachShowFormAndHandlesItsLinks() throws Exception {
 		game = Robolectric.buildActivity(EscapeNagagutsu.class).setup().get();
 		assertEquals(WALL + "requestAds/?uuid=U1&site_id=55", page(wall(() -> GameFeatManager.show(game, "55"))));
 		assertEquals(WALL + "requestAdsRanking/?uuid=U1&site_id=10", page(wall(() -> GameFeatManager.show(game, AdsUrl.RANKING))));
@@ -195,7 +195,7 @@ public class GameFeatTest {
 	}
 
 	@Test
-	public void j19PopupShownAfterUuidAndAdsStoppedAndCounted() throws Exception {
+	public void popupShownAfterUuidAndAdsStoppedAndCounted() throws Exception {
 		json("requestPopupAds.json", popupJson("\"banner_url\":\"" + IMAGE + "\","));
 		GameFeatManager.showPopupAd(game);
 		Intent shown = started(GameFeatPopupActivity.class);
@@ -230,7 +230,7 @@ public class GameFeatTest {
 	}
 
 	@Test
-	public void j19OverlayOpensInItsMode() throws Exception {
+	public void overlayOpensInItsMode() throws Exception {
 		GameFeatManager.showOverlay(game, 1);
 		GameFeatOverlayActivity overlay = Robolectric.buildActivity(GameFeatOverlayActivity.class,
 				started(GameFeatOverlayActivity.class)).setup().get();
@@ -264,7 +264,7 @@ public class GameFeatTest {
 	}
 
 	@Test
-	public void j20IconViewsFilledClearedRefreshedAndBannersFetched() throws Exception {
+	public void iconViewsFilledClearedRefreshedAndBannersFetched() throws Exception {
 		json("requestIconAds.json", icons("Game A", "Game B"));
 		IconManager icons = IconManager.getInstance(game);
 		GameFeatIconView first = new GameFeatIconView(game), second = new GameFeatIconView(game);
@@ -304,7 +304,7 @@ public class GameFeatTest {
 	}
 
 	@Test
-	public void j21UuidAdsListInstallsCpiAndClick() throws Exception {
+	public void uuidAdsListInstallsCpiAndClick() throws Exception {
 		install("com.example.installed");
 		json("requestAds", "[{\"ad_id\":\"9\",\"app_id\":\"a9\",\"app_icon_url\":\"" + IMAGE + "\",\"description\":\"d\","
 				+ "\"dl_type\":\"1\",\"has_entry\":\"1\",\"scheme\":\"s\",\"title\":\"T\",\"url\":\"u\"}]");
