@@ -12,22 +12,22 @@ import org.json.JSONObject;
  * Builds GameFeatManager's adsList from the ads-list response and records when it arrived.
  */
 class AdsListCallback implements ApiCallback{
-	final GameFeatManager appController;
+	final GameFeatManager manager;
 	
-	AdsListCallback(GameFeatManager appController) {
-		this.appController = appController;
+	AdsListCallback(GameFeatManager manager) {
+		this.manager = manager;
 	}
 	
 	@Override
 	public void onError() {
 		// Marks the list as not loaded, so it is not taken as current.
-		appController.isAdsTaskFinished = false;
+		manager.isAdsTaskFinished = false;
 	}
 
 	@Override
 	public void onFinish() {
 		// onFinish runs after both success and error, so the task reference is always cleared.
-		appController.clientAdsListTask = null;
+		manager.clientAdsListTask = null;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class AdsListCallback implements ApiCallback{
 			JSONArray jsonArray = new JSONArray(response);
 			// The old list is replaced before parsing. A missing key stops the loop, which leaves
 			// only the ads parsed so far and the finished flag unset.
-			appController.adsList = new ArrayList<AdInfo>(jsonArray.length());
+			manager.adsList = new ArrayList<AdInfo>(jsonArray.length());
 			for(int i=0;i < jsonArray.length();i++){
 				AdInfo adInfo = new AdInfo();
 				JSONObject obj = jsonArray.getJSONObject(i);
@@ -48,7 +48,7 @@ class AdsListCallback implements ApiCallback{
 				adInfo.setAppId(obj.getString("app_id"));
 				adInfo.setAppIconUrl(obj.getString("app_icon_url"));
 				adInfo.setDescription(obj.getString("description"));
-				adInfo.setDetailUrl(appController.makeDetailUrl(appController.mSiteId,adInfo.getAdId()));
+				adInfo.setDetailUrl(manager.makeDetailUrl(manager.mSiteId,adInfo.getAdId()));
 				adInfo.setDlType(obj.getString("dl_type"));
 				String hasEntry = obj.getString("has_entry");
 				// Only the string "1" counts as having an entry.
@@ -56,11 +56,11 @@ class AdsListCallback implements ApiCallback{
 				adInfo.setScheme(obj.getString("scheme"));
 				adInfo.setTitle(obj.getString("title"));
 				adInfo.setUrl(obj.getString("url"));
-				appController.adsList.add(adInfo);
+				manager.adsList.add(adInfo);
 			}
-			appController.isAdsTaskFinished = true;
-			appController.reciveAdsListCal = Calendar.getInstance();
-			appController.getAppIconImage();
+			manager.isAdsTaskFinished = true;
+			manager.reciveAdsListCal = Calendar.getInstance();
+			manager.getAppIconImage();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

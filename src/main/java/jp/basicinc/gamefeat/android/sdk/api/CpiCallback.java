@@ -10,12 +10,12 @@ import org.json.JSONObject;
  */
 class CpiCallback implements ApiCallback {
 	
-	final GameFeatManager appController;
+	final GameFeatManager manager;
 	private final String packageName;
 	private final long cvTime;
 
-	CpiCallback(GameFeatManager appController, String packageName, long cvTime) {
-		this.appController = appController;
+	CpiCallback(GameFeatManager manager, String packageName, long cvTime) {
+		this.manager = manager;
 		this.packageName = packageName;
 		this.cvTime = cvTime;
 	}
@@ -23,7 +23,7 @@ class CpiCallback implements ApiCallback {
 	@Override
 	public void onError() {
 		try {
-			JSONObject jsonObject = appController.getCpi();
+			JSONObject jsonObject = manager.getCpi();
 			if (jsonObject == null) {
 				jsonObject = new JSONObject();
 			}
@@ -36,7 +36,7 @@ class CpiCallback implements ApiCallback {
 				object.put("cv_time", System.currentTimeMillis());
 				jsonObject.remove(packageName);
 				jsonObject.put(packageName, object);
-				SharedPreferences.Editor edtior = appController.getSelfPreference().edit();
+				SharedPreferences.Editor edtior = manager.getSelfPreference().edit();
 				edtior.putString("cpi", jsonObject.toString());
 				edtior.commit();
 			}
@@ -57,13 +57,13 @@ class CpiCallback implements ApiCallback {
 	@Override
 	public void onSuccess(String response) {
 		try {
-			JSONObject jsonObject = appController.getCpi();
+			JSONObject jsonObject = manager.getCpi();
 			if (jsonObject == null) {
 				jsonObject = new JSONObject();
 			}
 			// After removal the package is no longer in the stored "cpi" list.
 			jsonObject.remove(packageName);
-			SharedPreferences.Editor edtior = appController.getSelfPreference().edit();
+			SharedPreferences.Editor edtior = manager.getSelfPreference().edit();
 			edtior.putString("cpi", jsonObject.toString());
 			edtior.commit();
 		} catch (Exception e) {

@@ -29,7 +29,7 @@ class IconJsonCallback implements ApiCallback {
 			// The array is cached before drawing so freshness checks and later loads can reuse it.
 			// A parse error leaves the old cache and the views as they were.
 			JSONArray jsonArray = jsonObj.getJSONArray("Items");
-			iconManager.appController.setIconArray(jsonArray);
+			iconManager.manager.setIconArray(jsonArray);
 			iconManager.drawIcon(jsonArray);
 		} catch (Exception e) {
 		}

@@ -47,7 +47,7 @@ public class IconManager {
 
 	private List mIconList = new ArrayList();
 
-	GameFeatManager appController;
+	GameFeatManager manager;
 
 	/**
 	 * singleton
@@ -61,7 +61,7 @@ public class IconManager {
 	}
 
 	private void registUuid() {
-		appController.registUuid(new IconUuidListener(this));
+		manager.registUuid(new IconUuidListener(this));
 	}
 
 	/**
@@ -115,14 +115,14 @@ public class IconManager {
 	 */
 	public void getIconAd() {
 		IconAdListener adListener = new IconAdListener(this);
-		appController.requestAds(adListener);
+		manager.requestAds(adListener);
 	}
 
 	protected void getIconAdsJson() {
 		// アイコン広告をJsonで取得
 		HttpTask task = new HttpTask(new IconJsonCallback(this));
 		// Asks for as many icons as there are registered views.
-		task.get(appController.getIconApiUrl(mIconList.size()));
+		task.get(manager.getIconApiUrl(mIconList.size()));
 	}
 
 	public int getIconTextColor() {
@@ -138,9 +138,9 @@ public class IconManager {
 		// A refresh is needed when no list is cached or its fetch time is unknown. Example: with
 		// interval 30, a list fetched 25 s ago gives 25000 < 30000, so the cached list is reused.
 		boolean ret = true;
-		if (appController.getIconArray() != null) {
+		if (manager.getIconArray() != null) {
 			// 最終リスト取得時間
-			Calendar cal = appController.getRecireciveAdsIconCal();
+			Calendar cal = manager.getRecireciveAdsIconCal();
 			if (cal != null) {
 				long systemTime = Calendar.getInstance().getTimeInMillis();
 				// 設定されているリフレッシュ時間を超えていなければfalse
@@ -158,12 +158,12 @@ public class IconManager {
 			return;
 		}
 		mAutoRefresh = true;
-		appController = GameFeatManager.getIncetance(context);
+		manager = GameFeatManager.getIncetance(context);
 		// Without a UUID, registration comes first and IconUuidListener carries on the load.
-		if (appController.isUuid()) {
-			appController.reSendCpi();
+		if (manager.isUuid()) {
+			manager.reSendCpi();
 			if (!isUpdateIconAdList()) {
-				this.drawIcon(appController.getIconArray());				
+				this.drawIcon(manager.getIconArray());				
 			} else {
 				getIconAd();
 			}

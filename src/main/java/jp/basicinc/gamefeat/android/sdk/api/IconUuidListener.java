@@ -27,7 +27,7 @@ class IconUuidListener implements ApiListener {
 			// Same choice as loadAd: draw the cached list while it is fresh, otherwise request ads
 			// again.
 			if (!iconManager.isUpdateIconAdList()) {
-				iconManager.drawIcon(iconManager.appController.getIconArray());
+				iconManager.drawIcon(iconManager.manager.getIconArray());
 			} else {
 				iconManager.getIconAd();
 			}

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 public class PopupManager {
 	private static PopupManager instance = null;
 
-	private GameFeatManager appController;
+	private GameFeatManager manager;
 	Context context;
 
 	/**
@@ -40,12 +40,12 @@ public class PopupManager {
 
 	private void registUuid() {
 		PopupUuidListener l = new PopupUuidListener(this);
-		appController.registUuid(l);
+		manager.registUuid(l);
 	}
 
 	protected void getPopupAdsJson() {
 		HttpTask task = new HttpTask(new PopupJsonCallback(this));
-		task.get(appController.getPopupApiUrl());
+		task.get(manager.getPopupApiUrl());
 	}
 	
 	protected void loadPopupImage(String url) {
@@ -55,16 +55,16 @@ public class PopupManager {
 	
 	public void requestPopupAds() {
 		PopupAdsListener adsListener = new PopupAdsListener(this);
-		appController.requestPopupAds(adsListener);
+		manager.requestPopupAds(adsListener);
 	}
 		
 	public void showPopup(Context context, int mode,int cnt) {
 		this.displayMode = mode;
 		// Clears an earlier stop so that this request can run to the end.
 		isStop = false;
-		appController = GameFeatManager.getIncetance(context);
-		if (appController.isUuid()) {
-			appController.reSendCpi();
+		manager = GameFeatManager.getIncetance(context);
+		if (manager.isUuid()) {
+			manager.reSendCpi();
 			// A count above 1 skips the ads request and fetches the popup JSON at once.
 			if (cnt > 1) {
 				getPopupAdsJson();

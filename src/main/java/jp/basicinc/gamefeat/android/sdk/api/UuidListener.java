@@ -4,10 +4,10 @@ package jp.basicinc.gamefeat.android.sdk.api;
  * After the UUID is registered, continues by requesting the ads list.
  */
 class UuidListener implements ApiListener{
-	final GameFeatManager appController;
+	final GameFeatManager manager;
 
-	UuidListener(GameFeatManager appController) {
-		this.appController = appController;
+	UuidListener(GameFeatManager manager) {
+		this.manager = manager;
 	}
 	
 	@Override
@@ -24,6 +24,6 @@ class UuidListener implements ApiListener{
 
 	@Override
 	public void onSuccess() {
-		appController.requestAdsListJson();
+		manager.requestAdsListJson();
 	}
 }

@@ -18,16 +18,16 @@ import jp.basicinc.gamefeat.android.sdk.model.AdInfo;
 public class AdsIconLoader extends AsyncTask<Void, Void, Void> {
 
 	private Context context;
-	private GameFeatManager appController;
+	private GameFeatManager manager;
 	/**
 	 * Set only in onPostExecute, which runs on the UI thread and is skipped if the task is
 	 * cancelled.
 	 */
 	private Boolean isFinished = false;
 
-	public AdsIconLoader(Context context, GameFeatManager gameFeatManager) {
+	public AdsIconLoader(Context context, GameFeatManager manager) {
 		this.context = context;
-		this.appController = gameFeatManager;
+		this.manager = manager;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class AdsIconLoader extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		// Runs on the background thread; it sets appIcon on the manager's own AdInfo objects.
-		getAdsIconImage(this.appController.getAdsList());
+		getAdsIconImage(this.manager.getAdsList());
 		return null;
 	}
 
