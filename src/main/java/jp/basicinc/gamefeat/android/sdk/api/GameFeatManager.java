@@ -345,7 +345,7 @@ public class GameFeatManager {
 	}
 
 	// アプリリストからpackege取得
-	private void requestAppList(ApiListener callback) {
+	public void requestAppList(ApiListener callback) {
 		HttpTask httpClient = new HttpTask(new AppListCallback(this, callback));
 		StringBuilder sb = new StringBuilder(RQEUEST_APP_LIST_URL);
 		sb.append("?");
@@ -943,21 +943,6 @@ public class GameFeatManager {
 		client.get(RQEUEST_UUID_URL);
 	}
 
-	/**
-	 * 広告リストを取得する
-	 * 
-	 * @param listener
-	 */
-	public void requestAds(ApiListener listener) {
-		requestAppList(listener);
-	}
-	
-	public void requestPopupAds(ApiListener callback) {
-		// アプリリストからpackege取得
-		requestAppList(callback);
-	}
-
-	
 	public void sendClick(AppInfo aInfo) {
 		HttpTask httpClient = new HttpTask(new ClickCallback(this));
 

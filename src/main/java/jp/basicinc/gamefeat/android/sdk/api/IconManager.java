@@ -115,7 +115,7 @@ public class IconManager {
 	 */
 	public void getIconAd() {
 		IconAdListener adListener = new IconAdListener(this);
-		manager.requestAds(adListener);
+		manager.requestAppList(adListener);
 	}
 
 	protected void getIconAdsJson() {

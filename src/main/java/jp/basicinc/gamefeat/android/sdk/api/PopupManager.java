@@ -55,7 +55,7 @@ public class PopupManager {
 	
 	public void requestPopupAds() {
 		PopupAdsListener adsListener = new PopupAdsListener(this);
-		manager.requestPopupAds(adsListener);
+		manager.requestAppList(adsListener);
 	}
 		
 	public void showPopup(Context context, int mode,int cnt) {

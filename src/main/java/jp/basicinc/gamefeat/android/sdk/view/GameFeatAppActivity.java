@@ -96,7 +96,7 @@ public class GameFeatAppActivity extends Activity {
 	 */
 	private void requestAds() {
 		mManager.initAds();
-		mManager.requestAds(new Listener() {
+		mManager.requestAppList(new Listener() {
 			@Override
 			public void onSuccess() {
 				mWebView.loadUrl(getPageUrl());
