@@ -59,7 +59,7 @@ class AdsListCallback implements ApiCallback{
 				manager.adsList.add(adInfo);
 			}
 			manager.isAdsTaskFinished = true;
-			manager.reciveAdsListCal = Calendar.getInstance();
+			manager.receiveAdsListCal = Calendar.getInstance();
 			manager.getAppIconImage();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -36,9 +36,9 @@ class CpiCallback implements ApiCallback {
 				object.put("cv_time", System.currentTimeMillis());
 				jsonObject.remove(packageName);
 				jsonObject.put(packageName, object);
-				SharedPreferences.Editor edtior = manager.getSelfPreference().edit();
-				edtior.putString("cpi", jsonObject.toString());
-				edtior.commit();
+				SharedPreferences.Editor editor = manager.getSelfPreference().edit();
+				editor.putString("cpi", jsonObject.toString());
+				editor.commit();
 			}
 		} catch (Exception e) {
 		}
@@ -63,9 +63,9 @@ class CpiCallback implements ApiCallback {
 			}
 			// After removal the package is no longer in the stored "cpi" list.
 			jsonObject.remove(packageName);
-			SharedPreferences.Editor edtior = manager.getSelfPreference().edit();
-			edtior.putString("cpi", jsonObject.toString());
-			edtior.commit();
+			SharedPreferences.Editor editor = manager.getSelfPreference().edit();
+			editor.putString("cpi", jsonObject.toString());
+			editor.commit();
 		} catch (Exception e) {
 		}
 	}

@@ -70,10 +70,10 @@ public class GameFeatManager {
 			+ "reportInstallApps";
 
 	// 広告から遷移したapplistを端末が保持しているかを探すためのurl
-	private static final String RQEUEST_APP_LIST_URL = API_DOMAIN
+	private static final String REQUEST_APP_LIST_URL = API_DOMAIN
 			+ "requestAppList.json";
 	// 一度だけuuidを取得するようにするための接続時のurl
-	private static final String RQEUEST_UUID_URL = API_DOMAIN
+	private static final String REQUEST_UUID_URL = API_DOMAIN
 			+ "requestUUID.json";
 
 	private static final String SEND_CPI_URL = API_DOMAIN + "reportCv/";
@@ -118,7 +118,7 @@ public class GameFeatManager {
 	boolean isAdsTaskFinished = false;
 	List adsList = null;
 
-	Calendar reciveAdsListCal = null;
+	Calendar receiveAdsListCal = null;
 
 	// 登録されたUUID
 	public String mUuid;
@@ -131,7 +131,7 @@ public class GameFeatManager {
 	// アイコン広告のJson
 	private JSONArray iconArray = null;
 
-	private Calendar recireciveAdsIconCal = null;
+	private Calendar receiveAdsIconCal = null;
 
 	private List mAppInfoList;
 
@@ -308,7 +308,7 @@ public class GameFeatManager {
 
 	// 登録をリクエストする
 	final void postPackage(JSONArray packages, ApiListener callback) {
-		HttpTask httpClient = new HttpTask(new InstallReportCallback(this, callback));
+		HttpTask task = new HttpTask(new InstallReportCallback(this, callback));
 
 		JSONObject parms = new JSONObject();
 		try {
@@ -317,7 +317,7 @@ public class GameFeatManager {
 			parms.putOpt("packages", packages);
 		} catch (Exception e) {
 		}
-		httpClient.post(REPORT_INSTALL_APPS_URL, parms.toString());
+		task.post(REPORT_INSTALL_APPS_URL, parms.toString());
 	}
 
 	/**
@@ -346,8 +346,8 @@ public class GameFeatManager {
 
 	// アプリリストからpackege取得
 	public void requestAppList(ApiListener callback) {
-		HttpTask httpClient = new HttpTask(new AppListCallback(this, callback));
-		StringBuilder sb = new StringBuilder(RQEUEST_APP_LIST_URL);
+		HttpTask task = new HttpTask(new AppListCallback(this, callback));
+		StringBuilder sb = new StringBuilder(REQUEST_APP_LIST_URL);
 		sb.append("?");
 		sb.append("uuid");
 		sb.append("=");
@@ -356,7 +356,7 @@ public class GameFeatManager {
 		sb.append("site_id");
 		sb.append("=");
 		sb.append(mSiteId);
-		httpClient.get(sb.toString());
+		task.get(sb.toString());
 	}
 
 	// UUIDを登録するリクエストを行う
@@ -398,7 +398,7 @@ public class GameFeatManager {
 	 */
 	private void sendCpi(String pid, String ad_id, long cpi_time) {
 		
-		HttpTask httpClient = new HttpTask(new CpiCallback(this, pid, cpi_time));
+		HttpTask task = new HttpTask(new CpiCallback(this, pid, cpi_time));
 
 		if(cpi_time == 0){
 			cpi_time = System.currentTimeMillis();
@@ -425,7 +425,7 @@ public class GameFeatManager {
 			sb.append("cv_time");
 			sb.append("=");
 			sb.append(cpi_time);
-			httpClient.get(sb.toString());
+			task.get(sb.toString());
 		}else if (ad_id.startsWith(AD_TYPE_ICON)) {
 			String icon_id = ad_id.replace(AD_TYPE_ICON, "");
 			StringBuilder sb = new StringBuilder(SEND_CPI_ICON_URL);
@@ -447,7 +447,7 @@ public class GameFeatManager {
 			sb.append("cv_time");
 			sb.append("=");
 			sb.append(cpi_time);
-			httpClient.get(sb.toString());
+			task.get(sb.toString());
 		}else{
 			StringBuilder sb = new StringBuilder(SEND_CPI_URL);
 			sb.append("?");
@@ -468,7 +468,7 @@ public class GameFeatManager {
 			sb.append("cv_time");
 			sb.append("=");
 			sb.append(cpi_time);
-			httpClient.get(sb.toString());
+			task.get(sb.toString());
 		}
 	}
 
@@ -540,9 +540,9 @@ public class GameFeatManager {
 	 * 
 	 * @param context
 	 */
-	public static void showPopupAd(Context context, int waitmode, String pushMessage) {
+	public static void showPopupAd(Context context, int displayMode, String pushMessage) {
 		if (popup_counter % popup_probability == 0) {
-			PopupManager.getInstance(context).showPopup(context, waitmode, popup_counter);
+			PopupManager.getInstance(context).showPopup(context, displayMode, popup_counter);
 		}
 		popup_counter++;
 	}
@@ -750,12 +750,12 @@ public class GameFeatManager {
 		return sb.toString();
 	}
 
-	public Calendar getRecireciveAdsIconCal() {
-		return recireciveAdsIconCal;
+	public Calendar getReceiveAdsIconCal() {
+		return receiveAdsIconCal;
 	}
 
-	public Calendar getReciveAdsListCal() {
-		return reciveAdsListCal;
+	public Calendar getReceiveAdsListCal() {
+		return receiveAdsListCal;
 	}
 	
 	public void getRectBanner(BannerListener callback){
@@ -937,14 +937,14 @@ public class GameFeatManager {
 
 	public void registUuid(ApiListener callback) {
 		// サーバと接続してUUIDを貰うタスクを生成
-		HttpTask client = new HttpTask(new UuidCallback(this, callback));
+		HttpTask task = new HttpTask(new UuidCallback(this, callback));
 
 		// getでuuid取得
-		client.get(RQEUEST_UUID_URL);
+		task.get(REQUEST_UUID_URL);
 	}
 
 	public void sendClick(AppInfo aInfo) {
-		HttpTask httpClient = new HttpTask(new ClickCallback(this));
+		HttpTask task = new HttpTask(new ClickCallback(this));
 
 		StringBuilder sb = new StringBuilder(SEND_CLICK_URL);
 		sb.append("?");
@@ -961,7 +961,7 @@ public class GameFeatManager {
 		sb.append("ad_id");
 		sb.append("=");
 		sb.append(aInfo.getAdID());
-		httpClient.get(sb.toString());
+		task.get(sb.toString());
 	}
 
 	/**
@@ -1014,14 +1014,14 @@ public class GameFeatManager {
 		this.adsType = adsType;
 	}
 
-	public void setIconArray(JSONArray iconArray_p) {
-		setRecireciveAdsIconCal(Calendar.getInstance());
-		this.iconArray = iconArray_p;
+	public void setIconArray(JSONArray iconArray) {
+		setReceiveAdsIconCal(Calendar.getInstance());
+		this.iconArray = iconArray;
 	}
 
-	public void setRecireciveAdsIconCal(
-			Calendar recireciveAdsIconCal) {
-		this.recireciveAdsIconCal = recireciveAdsIconCal;
+	public void setReceiveAdsIconCal(
+			Calendar receiveAdsIconCal) {
+		this.receiveAdsIconCal = receiveAdsIconCal;
 	}
 
 	public void setSiteId(String site_id) {
@@ -1029,13 +1029,13 @@ public class GameFeatManager {
 	}
 
 	/**
-	 * aIDのアプリを起動する
+	 * packageNameのアプリを起動する
 	 * 
-	 * @param aID
+	 * @param packageName
 	 */
-	public void startAppli(Context context, String aID) {
+	public void startAppli(Context context, String packageName) {
 		PackageManager mgr = context.getPackageManager();
-		Intent intent = mgr.getLaunchIntentForPackage(aID);
+		Intent intent = mgr.getLaunchIntentForPackage(packageName);
 		if (intent != null) {
 			context.startActivity(intent);
 		}
@@ -1074,10 +1074,10 @@ public class GameFeatManager {
 	public void startOtherAppli(Context context, String orientedUrl) {
 		Uri uri = Uri.parse(orientedUrl);
 
-		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				+ Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-		context.startActivity(it);
+		context.startActivity(intent);
 	}
 
 	/**

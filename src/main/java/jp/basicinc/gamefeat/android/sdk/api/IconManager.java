@@ -140,7 +140,7 @@ public class IconManager {
 		boolean ret = true;
 		if (manager.getIconArray() != null) {
 			// 最終リスト取得時間
-			Calendar cal = manager.getRecireciveAdsIconCal();
+			Calendar cal = manager.getReceiveAdsIconCal();
 			if (cal != null) {
 				long systemTime = Calendar.getInstance().getTimeInMillis();
 				// 設定されているリフレッシュ時間を超えていなければfalse
