@@ -9,11 +9,11 @@ public class AppInfo {
 	protected String mAdID;
 
 	/**
-	 * The appID argument is what getAdID returns.
+	 * The adID argument is what getAdID returns.
 	 */
-	public AppInfo(String packagename, String appID) {
+	public AppInfo(String packagename, String adID) {
 		this.mPackagename = packagename;
-		this.mAdID        = appID;
+		this.mAdID        = adID;
 	}
 	/**
 	 * 広告idを返す
