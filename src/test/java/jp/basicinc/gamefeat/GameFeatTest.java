@@ -311,9 +311,9 @@ public class GameFeatTest {
 		json("reportCv/", "{}");
 		GameFeatManager m = GameFeatManager.getIncetance(game);
 		m.initAds();
-		await(() -> m.getAdsList() != null && ((AdInfo) m.getAdsList().get(0)).getAppIcon() != null);
+		await(() -> m.getAdsList() != null && m.getAdsList().get(0).getAppIcon() != null);
 		assertEquals("U1", prefs().getString("uuid", ""));
-		AdInfo ad = (AdInfo) m.getAdsList().get(0);
+		AdInfo ad = m.getAdsList().get(0);
 		assertEquals("T", ad.getTitle());
 		assertTrue(ad.getHasEntry());
 		assertEquals("https://www.adnetwork.example/api/v1/requestAdDetail/?uuid=U1&site_id=100&ad_id=9", ad.getDetailUrl());

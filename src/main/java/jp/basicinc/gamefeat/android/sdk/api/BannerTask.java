@@ -26,8 +26,7 @@ public class BannerTask extends AsyncTask<String, Void, Bitmap> {
 	@Override
 	protected Bitmap doInBackground(String... params) {
 		// A null bitmap is reported as onError by onPostExecute.
-		Bitmap responseBitmap = BitmapHttpHelper.getData(params[0]);
-		return responseBitmap;
+		return BitmapHttpHelper.getData(params[0]);
 	}
 
 	/**

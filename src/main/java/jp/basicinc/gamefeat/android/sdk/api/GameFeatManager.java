@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
+import jp.basicinc.gamefeat.android.sdk.model.AdInfo;
 import jp.basicinc.gamefeat.android.sdk.task.AdsIconLoader;
 import jp.basicinc.gamefeat.android.sdk.type.AdsUrl;
 import jp.basicinc.gamefeat.android.sdk.view.GameFeatAppActivity;
@@ -116,7 +117,7 @@ public class GameFeatManager {
 	public HttpTask clientAdsListTask = null;
 
 	boolean isAdsTaskFinished = false;
-	List adsList = null;
+	List<AdInfo> adsList = null;
 
 	Calendar receiveAdsListCal = null;
 
@@ -133,7 +134,7 @@ public class GameFeatManager {
 
 	private Calendar receiveAdsIconCal = null;
 
-	private List mAppInfoList;
+	private List<ApplicationInfo> mAppInfoList;
 
 	private void addCpi(String pid, String ad_id) {
 		JSONObject cpiJson = this.getCpi();
@@ -268,9 +269,8 @@ public class GameFeatManager {
 	 * @return SharedPreferences
 	 */
 	final SharedPreferences getSelfPreference() {
-		SharedPreferences prefs = mContext.getSharedPreferences(CONFIG_FILE_NAME
+		return mContext.getSharedPreferences(CONFIG_FILE_NAME
 				+ "_" + mContext.getPackageName(), Context.MODE_PRIVATE);
-		return prefs;
 	}
 
 	/**
@@ -613,7 +613,7 @@ public class GameFeatManager {
 		return new AppInfo(pid, adid);
 	}
 
-	public List getAdsList() {
+	public List<AdInfo> getAdsList() {
 		if (this.isAdsTaskFinished()) {
 			return adsList;
 		}
@@ -777,8 +777,7 @@ public class GameFeatManager {
 	}
 
 	public String getRequestAdsUrl() {
-		String adsUrl = adsType.getUrl();
-		StringBuilder sb = new StringBuilder(String.valueOf(adsUrl));
+		StringBuilder sb = new StringBuilder(adsType.getUrl());
 		sb.append("?");
 		// uuid query
 		sb.append("uuid");
@@ -840,8 +839,8 @@ public class GameFeatManager {
 					.getInstalledApplications(
 							PackageManager.GET_META_DATA);
 		}
-		for (Object element : mAppInfoList) {
-			if (((ApplicationInfo) element).packageName.equals(pid)) {
+		for (ApplicationInfo info : mAppInfoList) {
+			if (info.packageName.equals(pid)) {
 				return true;
 			}
 		}
@@ -871,8 +870,7 @@ public class GameFeatManager {
 			ApplicationInfo information = manager
 					.getApplicationInfo(mContext.getPackageName(),
 							PackageManager.GET_META_DATA);
-			Object siteId = information.metaData.get(META_SITE_ID);
-			mSiteId = siteId.toString();
+			mSiteId = information.metaData.get(META_SITE_ID).toString();
 		} catch (Exception e) {
 		}
 	}

@@ -45,7 +45,7 @@ public class IconManager {
 	Handler mHandler = new Handler();
 	private int mTextColor = Color.BLACK;
 
-	private List mIconList = new ArrayList();
+	private List<GameFeatIconView> mIconList = new ArrayList<GameFeatIconView>();
 
 	GameFeatManager manager;
 
@@ -73,8 +73,8 @@ public class IconManager {
 		// Views are paired with array items by position; views beyond the array length are
 		// cleared.
 		int i = 0;
-		for (Iterator iterator = mIconList.iterator(); iterator.hasNext();) {
-			GameFeatIconView view = (GameFeatIconView) iterator.next();
+		for (Iterator<GameFeatIconView> iterator = mIconList.iterator(); iterator.hasNext();) {
+			GameFeatIconView view = iterator.next();
 			if (i < jArray.length()) {
 				// A malformed item leaves that view unchanged, and the loop goes on to the next
 				// one.
@@ -82,11 +82,11 @@ public class IconManager {
 					// アイコンレイアウトに設定
 					String iconUrl = jArray.getJSONObject(i).getString(
 							"app_icon_url");
-					String uri = jArray.getJSONObject(i).getString(
+					String redirectUrl = jArray.getJSONObject(i).getString(
 							"redirect_url");
 					String text = jArray.getJSONObject(i).getString(
 							"app_name");
-					view.loadIconView(iconUrl, uri, jArray.getJSONObject(i)
+					view.loadIconView(iconUrl, redirectUrl, jArray.getJSONObject(i)
 							.getString("link_type"), text, jArray
 							.getJSONObject(i).getString("package_name"),jArray
 							.getJSONObject(i).getString("ad_id"));
@@ -114,8 +114,7 @@ public class IconManager {
 	 * 広告リストAPIを呼び出します。
 	 */
 	public void getIconAd() {
-		IconAdListener adListener = new IconAdListener(this);
-		manager.requestAppList(adListener);
+		manager.requestAppList(new IconAdListener(this));
 	}
 
 	protected void getIconAdsJson() {

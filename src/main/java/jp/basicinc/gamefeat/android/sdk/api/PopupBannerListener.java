@@ -48,8 +48,7 @@ class PopupBannerListener implements BannerListener{
 			// quality value 100 has no effect.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			popupManager.banner.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			byte[] bytearray2 = baos.toByteArray();
-			intent.putExtra("banner_image", bytearray2);
+			intent.putExtra("banner_image", baos.toByteArray());
 
 			// Uses the context kept by the first getInstance call.
 			popupManager.context.startActivity(intent);

@@ -39,8 +39,7 @@ public class PopupManager {
 	}
 
 	private void registUuid() {
-		PopupUuidListener l = new PopupUuidListener(this);
-		manager.registUuid(l);
+		manager.registUuid(new PopupUuidListener(this));
 	}
 
 	protected void getPopupAdsJson() {
@@ -54,8 +53,7 @@ public class PopupManager {
 	}	
 	
 	public void requestPopupAds() {
-		PopupAdsListener adsListener = new PopupAdsListener(this);
-		manager.requestAppList(adsListener);
+		manager.requestAppList(new PopupAdsListener(this));
 	}
 		
 	public void showPopup(Context context, int mode,int cnt) {
