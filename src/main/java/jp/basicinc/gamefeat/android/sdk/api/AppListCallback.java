@@ -36,8 +36,8 @@ class AppListCallback implements ApiCallback {
 			JSONArray packagenames = items.getJSONArray("packagename");
 
 			JSONArray installedPackages = new JSONArray();
-			for (int element = 0; element < packagenames.length(); ++element) {
-				String packagename = packagenames.getString(element);
+			for (int i = 0; i < packagenames.length(); ++i) {
+				String packagename = packagenames.getString(i);
 				if (manager.isExistAppli(packagename)) {
 					installedPackages.put(packagename);
 				}

@@ -23,21 +23,21 @@ class CpiCallback implements ApiCallback {
 	@Override
 	public void onError() {
 		try {
-			JSONObject jsonObject = manager.getCpi();
-			if (jsonObject == null) {
-				jsonObject = new JSONObject();
+			JSONObject cpiJson = manager.getCpi();
+			if (cpiJson == null) {
+				cpiJson = new JSONObject();
 			}
 			// Throws if the stored JSON has no entry for this package, and the empty catch then
 			// leaves the stored data as it was.
-			JSONObject object = jsonObject.getJSONObject(packageName);
+			JSONObject pkgJson = cpiJson.getJSONObject(packageName);
 			// Only an entry reported with cvTime 0 is stamped; an entry that already carried a
 			// time keeps it.
 			if(cvTime == 0){
-				object.put("cv_time", System.currentTimeMillis());
-				jsonObject.remove(packageName);
-				jsonObject.put(packageName, object);
+				pkgJson.put("cv_time", System.currentTimeMillis());
+				cpiJson.remove(packageName);
+				cpiJson.put(packageName, pkgJson);
 				SharedPreferences.Editor editor = manager.getSelfPreference().edit();
-				editor.putString("cpi", jsonObject.toString());
+				editor.putString("cpi", cpiJson.toString());
 				editor.commit();
 			}
 		} catch (Exception e) {
@@ -57,14 +57,14 @@ class CpiCallback implements ApiCallback {
 	@Override
 	public void onSuccess(String response) {
 		try {
-			JSONObject jsonObject = manager.getCpi();
-			if (jsonObject == null) {
-				jsonObject = new JSONObject();
+			JSONObject cpiJson = manager.getCpi();
+			if (cpiJson == null) {
+				cpiJson = new JSONObject();
 			}
 			// After removal the package is no longer in the stored "cpi" list.
-			jsonObject.remove(packageName);
+			cpiJson.remove(packageName);
 			SharedPreferences.Editor editor = manager.getSelfPreference().edit();
-			editor.putString("cpi", jsonObject.toString());
+			editor.putString("cpi", cpiJson.toString());
 			editor.commit();
 		} catch (Exception e) {
 		}

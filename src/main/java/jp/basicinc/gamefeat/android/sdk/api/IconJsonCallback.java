@@ -25,12 +25,12 @@ class IconJsonCallback implements ApiCallback {
 	@Override
 	public void onSuccess(String response) {
 		try {
-			JSONObject jsonObj = new JSONObject(response);
+			JSONObject root = new JSONObject(response);
 			// The array is cached before drawing so freshness checks and later loads can reuse it.
 			// A parse error leaves the old cache and the views as they were.
-			JSONArray jsonArray = jsonObj.getJSONArray("Items");
-			iconManager.manager.setIconArray(jsonArray);
-			iconManager.drawIcon(jsonArray);
+			JSONArray items = root.getJSONArray("Items");
+			iconManager.manager.setIconArray(items);
+			iconManager.drawIcon(items);
 		} catch (Exception e) {
 		}
 	}

@@ -24,14 +24,14 @@ class PopupJsonCallback implements ApiCallback {
 	@Override
 	public void onSuccess(String response) {
 		try {
-			JSONObject jsonObj = new JSONObject(response);
+			JSONObject root = new JSONObject(response);
 			// Here "Items" is a single object, unlike the array in the icon response.
-			JSONObject jsonObject = jsonObj.getJSONObject("Items");
-			popupManager.redirectUrl= jsonObject.getString("redirect_url");
-			popupManager.bannerUrl = jsonObject.getString("banner_url");
-			popupManager.linkType = jsonObject.getString("link_type");
-			popupManager.mPackagename = jsonObject.getString("package_name");
-			popupManager.mAdid = jsonObject.getString("ad_id");
+			JSONObject items = root.getJSONObject("Items");
+			popupManager.redirectUrl= items.getString("redirect_url");
+			popupManager.bannerUrl = items.getString("banner_url");
+			popupManager.linkType = items.getString("link_type");
+			popupManager.mPackagename = items.getString("package_name");
+			popupManager.mAdid = items.getString("ad_id");
 			
 		} catch (Exception e) {
 			return;
