@@ -319,7 +319,7 @@ public class GameFeatTest {
 		assertEquals("https://www.adnetwork.example/api/v1/requestAdDetail/?uuid=U1&site_id=100&ad_id=9", ad.getDetailUrl());
 
 		StringBuilder log = new StringBuilder();
-		m.requestAppList(listener(log));
+		m.requestAds(listener(log));
 		await(() -> log.length() > 0);
 		assertEquals("success finish", log.toString());
 		assertEquals("uuid=U1&site_id=100&packages=%5B%22com.example.installed%22%5D", server.requests().get(server.requests().size() - 1).body);
@@ -381,7 +381,7 @@ public class GameFeatTest {
 		m.mUuid = "U1";
 		json("requestAppList.json", "{\"Items\":{}}");
 		log.setLength(0);
-		m.requestAppList(listener(log));
+		m.requestAds(listener(log));
 		await(() -> log.length() > 0);
 		assertEquals("error finish", log.toString());
 

@@ -345,7 +345,7 @@ public class GameFeatManager {
 	}
 
 	// アプリリストからpackege取得
-	public void requestAppList(ApiListener callback) {
+	private void requestAppList(ApiListener callback) {
 		HttpTask task = new HttpTask(new AppListCallback(this, callback));
 		StringBuilder sb = new StringBuilder(REQUEST_APP_LIST_URL);
 		sb.append("?");
@@ -941,6 +941,21 @@ public class GameFeatManager {
 		task.get(REQUEST_UUID_URL);
 	}
 
+	/**
+	 * 広告リストを取得する
+	 * 
+	 * @param listener
+	 */
+	public void requestAds(ApiListener listener) {
+		requestAppList(listener);
+	}
+	
+	public void requestPopupAds(ApiListener callback) {
+		// アプリリストからpackege取得
+		requestAppList(callback);
+	}
+
+	
 	public void sendClick(AppInfo aInfo) {
 		HttpTask task = new HttpTask(new ClickCallback(this));
 

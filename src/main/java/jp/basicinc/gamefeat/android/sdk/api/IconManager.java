@@ -114,7 +114,7 @@ public class IconManager {
 	 * 広告リストAPIを呼び出します。
 	 */
 	public void getIconAd() {
-		manager.requestAppList(new IconAdListener(this));
+		manager.requestAds(new IconAdListener(this));
 	}
 
 	protected void getIconAdsJson() {

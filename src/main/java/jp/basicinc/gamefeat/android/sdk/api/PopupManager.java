@@ -53,7 +53,7 @@ public class PopupManager {
 	}	
 	
 	public void requestPopupAds() {
-		manager.requestAppList(new PopupAdsListener(this));
+		manager.requestPopupAds(new PopupAdsListener(this));
 	}
 		
 	public void showPopup(Context context, int mode,int cnt) {

@@ -96,7 +96,7 @@ public class GameFeatAppActivity extends Activity {
 	 */
 	private void requestAds() {
 		mManager.initAds();
-		mManager.requestAppList(new Listener() {
+		mManager.requestAds(new Listener() {
 			@Override
 			public void onSuccess() {
 				mWebView.loadUrl(getPageUrl());
