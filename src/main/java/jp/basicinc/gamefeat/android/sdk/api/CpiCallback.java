@@ -10,12 +10,12 @@ import org.json.JSONObject;
  */
 class CpiCallback implements ApiCallback {
 	
-	final GameFeatManager appController;
+	final GameFeatManager manager;
 	private final String packageName;
 	private final long cvTime;
 
-	CpiCallback(GameFeatManager appController, String packageName, long cvTime) {
-		this.appController = appController;
+	CpiCallback(GameFeatManager manager, String packageName, long cvTime) {
+		this.manager = manager;
 		this.packageName = packageName;
 		this.cvTime = cvTime;
 	}
@@ -23,22 +23,22 @@ class CpiCallback implements ApiCallback {
 	@Override
 	public void onError() {
 		try {
-			JSONObject jsonObject = appController.getCpi();
-			if (jsonObject == null) {
-				jsonObject = new JSONObject();
+			JSONObject cpiJson = manager.getCpi();
+			if (cpiJson == null) {
+				cpiJson = new JSONObject();
 			}
 			// Throws if the stored JSON has no entry for this package, and the empty catch then
 			// leaves the stored data as it was.
-			JSONObject object = jsonObject.getJSONObject(packageName);
+			JSONObject pkgJson = cpiJson.getJSONObject(packageName);
 			// Only an entry reported with cvTime 0 is stamped; an entry that already carried a
 			// time keeps it.
 			if(cvTime == 0){
-				object.put("cv_time", System.currentTimeMillis());
-				jsonObject.remove(packageName);
-				jsonObject.put(packageName, object);
-				SharedPreferences.Editor edtior = appController.getSelfPreference().edit();
-				edtior.putString("cpi", jsonObject.toString());
-				edtior.commit();
+				pkgJson.put("cv_time", System.currentTimeMillis());
+				cpiJson.remove(packageName);
+				cpiJson.put(packageName, pkgJson);
+				SharedPreferences.Editor editor = manager.getSelfPreference().edit();
+				editor.putString("cpi", cpiJson.toString());
+				editor.commit();
 			}
 		} catch (Exception e) {
 		}
@@ -57,15 +57,15 @@ class CpiCallback implements ApiCallback {
 	@Override
 	public void onSuccess(String response) {
 		try {
-			JSONObject jsonObject = appController.getCpi();
-			if (jsonObject == null) {
-				jsonObject = new JSONObject();
+			JSONObject cpiJson = manager.getCpi();
+			if (cpiJson == null) {
+				cpiJson = new JSONObject();
 			}
 			// After removal the package is no longer in the stored "cpi" list.
-			jsonObject.remove(packageName);
-			SharedPreferences.Editor edtior = appController.getSelfPreference().edit();
-			edtior.putString("cpi", jsonObject.toString());
-			edtior.commit();
+			cpiJson.remove(packageName);
+			SharedPreferences.Editor editor = manager.getSelfPreference().edit();
+			editor.putString("cpi", cpiJson.toString());
+			editor.commit();
 		} catch (Exception e) {
 		}
 	}

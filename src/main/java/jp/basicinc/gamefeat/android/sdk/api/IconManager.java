@@ -45,9 +45,9 @@ public class IconManager {
 	Handler mHandler = new Handler();
 	private int mTextColor = Color.BLACK;
 
-	private List mIconList = new ArrayList();
+	private List<GameFeatIconView> mIconList = new ArrayList<GameFeatIconView>();
 
-	GameFeatManager appController;
+	GameFeatManager manager;
 
 	/**
 	 * singleton
@@ -61,7 +61,7 @@ public class IconManager {
 	}
 
 	private void registUuid() {
-		appController.registUuid(new IconUuidListener(this));
+		manager.registUuid(new IconUuidListener(this));
 	}
 
 	/**
@@ -73,8 +73,8 @@ public class IconManager {
 		// Views are paired with array items by position; views beyond the array length are
 		// cleared.
 		int i = 0;
-		for (Iterator iterator = mIconList.iterator(); iterator.hasNext();) {
-			GameFeatIconView view = (GameFeatIconView) iterator.next();
+		for (Iterator<GameFeatIconView> iterator = mIconList.iterator(); iterator.hasNext();) {
+			GameFeatIconView view = iterator.next();
 			if (i < jArray.length()) {
 				// A malformed item leaves that view unchanged, and the loop goes on to the next
 				// one.
@@ -82,11 +82,11 @@ public class IconManager {
 					// アイコンレイアウトに設定
 					String iconUrl = jArray.getJSONObject(i).getString(
 							"app_icon_url");
-					String uri = jArray.getJSONObject(i).getString(
+					String redirectUrl = jArray.getJSONObject(i).getString(
 							"redirect_url");
 					String text = jArray.getJSONObject(i).getString(
 							"app_name");
-					view.loadIconView(iconUrl, uri, jArray.getJSONObject(i)
+					view.loadIconView(iconUrl, redirectUrl, jArray.getJSONObject(i)
 							.getString("link_type"), text, jArray
 							.getJSONObject(i).getString("package_name"),jArray
 							.getJSONObject(i).getString("ad_id"));
@@ -114,15 +114,14 @@ public class IconManager {
 	 * 広告リストAPIを呼び出します。
 	 */
 	public void getIconAd() {
-		IconAdListener adListener = new IconAdListener(this);
-		appController.requestAds(adListener);
+		manager.requestAds(new IconAdListener(this));
 	}
 
 	protected void getIconAdsJson() {
 		// アイコン広告をJsonで取得
 		HttpTask task = new HttpTask(new IconJsonCallback(this));
 		// Asks for as many icons as there are registered views.
-		task.get(appController.getIconApiUrl(mIconList.size()));
+		task.get(manager.getIconApiUrl(mIconList.size()));
 	}
 
 	public int getIconTextColor() {
@@ -138,9 +137,9 @@ public class IconManager {
 		// A refresh is needed when no list is cached or its fetch time is unknown. Example: with
 		// interval 30, a list fetched 25 s ago gives 25000 < 30000, so the cached list is reused.
 		boolean ret = true;
-		if (appController.getIconArray() != null) {
+		if (manager.getIconArray() != null) {
 			// 最終リスト取得時間
-			Calendar cal = appController.getRecireciveAdsIconCal();
+			Calendar cal = manager.getReceiveAdsIconCal();
 			if (cal != null) {
 				long systemTime = Calendar.getInstance().getTimeInMillis();
 				// 設定されているリフレッシュ時間を超えていなければfalse
@@ -158,12 +157,12 @@ public class IconManager {
 			return;
 		}
 		mAutoRefresh = true;
-		appController = GameFeatManager.getIncetance(context);
+		manager = GameFeatManager.getIncetance(context);
 		// Without a UUID, registration comes first and IconUuidListener carries on the load.
-		if (appController.isUuid()) {
-			appController.reSendCpi();
+		if (manager.isUuid()) {
+			manager.reSendCpi();
 			if (!isUpdateIconAdList()) {
-				this.drawIcon(appController.getIconArray());				
+				this.drawIcon(manager.getIconArray());				
 			} else {
 				getIconAd();
 			}
