@@ -1,11 +1,15 @@
 package com.google.tagmanager.b;
 
+import com.google.protobuf.Internal;
+import com.google.protobuf.WireFormat.FieldType;
+import com.google.protobuf.WireFormat.JavaType;
+
 public interface z extends Comparable {
-    ar getEnumType();
+    Internal.EnumLiteMap getEnumType();
 
-    ci getLiteJavaType();
+    JavaType getLiteJavaType();
 
-    cd getLiteType();
+    FieldType getLiteType();
 
     int getNumber();
 

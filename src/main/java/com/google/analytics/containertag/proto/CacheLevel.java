@@ -1,7 +1,6 @@
 package com.google.analytics.containertag.proto;
 
 import com.google.protobuf.Internal;
-import com.google.tagmanager.proto.ar;
 
 /**
  * How a value may be cached, written as field 1 of CacheOption. Numbers start at 1; NO_CACHE is
@@ -12,7 +11,7 @@ public enum CacheLevel implements Internal.EnumLite {
     PRIVATE(2),
     PUBLIC(3);
 
-    private static final ar internalValueMap = new CacheLevelMap();
+    private static final Internal.EnumLiteMap internalValueMap = new CacheLevelMap();
     private final int value;
 
     private CacheLevel(int value) {
@@ -40,7 +39,7 @@ public enum CacheLevel implements Internal.EnumLite {
         }
     }
 
-    public static ar internalGetValueMap() {
+    public static Internal.EnumLiteMap internalGetValueMap() {
         return internalValueMap;
     }
 }

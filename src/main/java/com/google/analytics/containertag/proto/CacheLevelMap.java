@@ -1,11 +1,11 @@
 package com.google.analytics.containertag.proto;
 
-import com.google.tagmanager.proto.ar;
+import com.google.protobuf.Internal;
 
 /**
  * Maps wire numbers to CacheLevel; returns null for unknown numbers.
  */
-final class CacheLevelMap implements ar {
+final class CacheLevelMap implements Internal.EnumLiteMap {
     CacheLevelMap() {
     }
 

@@ -1,7 +1,7 @@
 package com.google.analytics.containertag.proto;
 
+import com.google.protobuf.Internal;
 import com.google.tagmanager.proto.ac;
-import com.google.tagmanager.proto.ap;
 import com.google.tagmanager.proto.as;
 import com.google.tagmanager.proto.bg;
 import com.google.tagmanager.proto.bh;
@@ -331,7 +331,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
         // with only expiration 5 set, i becomes ((i * 37 + 2) * 53) + 5.
         i = CacheOption.class.hashCode() + 779;
         if (hasLevel()) {
-            i = (((i * 37) + 1) * 53) + ap.hashEnum(getLevel());
+            i = (((i * 37) + 1) * 53) + Internal.hashEnum(getLevel());
         }
         if (hasExpirationSeconds()) {
             i = (((i * 37) + 2) * 53) + getExpirationSeconds();
