@@ -1,15 +1,15 @@
 /*
  * Stand-in for the tag manager's protobuf runtime: the base of generated lite messages
  * (protobuf-java's GeneratedMessageLite), with the members CacheOption uses. Unknown fields are
- * skipped and copied by protobuf-java's CodedInputStream (through o and s).
+ * skipped and copied by protobuf-java's CodedInputStream.
  */
 package com.google.tagmanager.b;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.tagmanager.proto.ac;
 import com.google.tagmanager.proto.bg;
-import com.google.tagmanager.proto.o;
-import com.google.tagmanager.proto.s;
-import com.google.tagmanager.proto.v;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ public abstract class aa implements bd {
     public byte[] toByteArray() {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream(getSerializedSize());
-            s output = s.newInstance(bytes);
+            CodedOutputStream output = CodedOutputStream.newInstance(bytes);
             writeTo(output);
             output.flush();
             return bytes.toByteArray();
@@ -36,7 +36,7 @@ public abstract class aa implements bd {
     }
 
     /** Copies the field with this tag to unknownFields; false for an end-group tag. */
-    protected boolean parseUnknownField(o input, s unknownFields, v extensionRegistry, int tag) throws IOException {
+    protected boolean parseUnknownField(CodedInputStream input, CodedOutputStream unknownFields, ExtensionRegistryLite extensionRegistry, int tag) throws IOException {
         return input.skipField(tag, unknownFields);
     }
 

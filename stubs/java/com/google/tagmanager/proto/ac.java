@@ -5,16 +5,17 @@
  */
 package com.google.tagmanager.proto;
 
+import com.google.protobuf.ByteString;
 import com.google.tagmanager.b.be;
 
 public abstract class ac implements be {
-    private j unknownFields = j.EMPTY;
+    private ByteString unknownFields = ByteString.EMPTY;
 
-    public final j getUnknownFields() {
+    public final ByteString getUnknownFields() {
         return unknownFields;
     }
 
-    protected final void setUnknownFields(j unknownFields) {
+    protected final void setUnknownFields(ByteString unknownFields) {
         this.unknownFields = unknownFields;
     }
 }

@@ -5,50 +5,52 @@
  */
 package com.google.tagmanager.proto;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class bh {
-    private static final v EMPTY_REGISTRY = new v();
+    private static final ExtensionRegistryLite EMPTY_REGISTRY = ExtensionRegistryLite.getEmptyRegistry();
 
-    public abstract Object parsePartialFrom(o input, v extensionRegistry) throws as;
+    public abstract Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws as;
 
     /** Fails when the message ended on an end-group tag rather than at the end of the bytes. */
-    public Object parseFrom(o input, v extensionRegistry) throws as {
+    public Object parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws as {
         Object message = parsePartialFrom(input, extensionRegistry);
         try {
-            input.input.checkLastTagWas(0);
+            input.checkLastTagWas(0);
         } catch (InvalidProtocolBufferException e) {
             throw new as(e.getMessage());
         }
         return message;
     }
 
-    public Object parseFrom(o input) throws as {
+    public Object parseFrom(CodedInputStream input) throws as {
         return parseFrom(input, EMPTY_REGISTRY);
     }
 
-    public Object parseFrom(byte[] data, v extensionRegistry) throws as {
-        return parseFrom(new o(CodedInputStream.newInstance(data)), extensionRegistry);
+    public Object parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws as {
+        return parseFrom(CodedInputStream.newInstance(data), extensionRegistry);
     }
 
     public Object parseFrom(byte[] data) throws as {
         return parseFrom(data, EMPTY_REGISTRY);
     }
 
-    public Object parseFrom(j data, v extensionRegistry) throws as {
-        return parseFrom(new o(data.bytes.newCodedInput()), extensionRegistry);
+    public Object parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws as {
+        return parseFrom(data.newCodedInput(), extensionRegistry);
     }
 
-    public Object parseFrom(j data) throws as {
+    public Object parseFrom(ByteString data) throws as {
         return parseFrom(data, EMPTY_REGISTRY);
     }
 
-    public Object parseFrom(InputStream input, v extensionRegistry) throws as {
-        return parseFrom(new o(CodedInputStream.newInstance(input)), extensionRegistry);
+    public Object parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws as {
+        return parseFrom(CodedInputStream.newInstance(input), extensionRegistry);
     }
 
     public Object parseFrom(InputStream input) throws as {
@@ -56,7 +58,7 @@ public abstract class bh {
     }
 
     /** Reads a varint size, then a message of that many bytes; null at the end of the stream. */
-    public Object parseDelimitedFrom(InputStream input, v extensionRegistry) throws as {
+    public Object parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws as {
         byte[] data;
         try {
             int firstByte = input.read();

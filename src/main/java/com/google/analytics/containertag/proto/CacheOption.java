@@ -1,15 +1,14 @@
 package com.google.analytics.containertag.proto;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.Internal;
 import com.google.tagmanager.proto.ac;
 import com.google.tagmanager.proto.as;
 import com.google.tagmanager.proto.bg;
 import com.google.tagmanager.proto.bh;
-import com.google.tagmanager.proto.j;
-import com.google.tagmanager.proto.n;
-import com.google.tagmanager.proto.o;
-import com.google.tagmanager.proto.s;
-import com.google.tagmanager.proto.v;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +31,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
     private static final CacheOption defaultInstance = new CacheOption(true);
     private byte memoizedIsInitialized = (byte) -1;
     private int memoizedSerializedSize = -1;
-    final j unknownFields;
+    final ByteString unknownFields;
     int bitField0_;
     CacheLevel level_;
     int expirationSeconds_;
@@ -51,11 +50,11 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
      * Reads tagged fields until a zero tag or an unhandled tag ends the loop. Fields never seen
      * keep their initFields defaults, and their presence bits stay clear.
      */
-    CacheOption(o input, v extensionRegistry) {
+    CacheOption(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
-            n unknownFields = j.newOutput();
-            s unknownFieldOutput = s.newInstance(unknownFields);
+            ByteString.Output unknownFields = ByteString.newOutput();
+            CodedOutputStream unknownFieldOutput = CodedOutputStream.newInstance(unknownFields);
             boolean done = false;
             while (!done) {
                 try {
@@ -131,7 +130,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
     }
 
     private CacheOption(boolean noInit) {
-        this.unknownFields = j.EMPTY;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     public static CacheOption getDefaultInstance() {
@@ -157,23 +156,23 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
         return (CacheOption) PARSER.parseDelimitedFrom(input);
     }
 
-    public static CacheOption parseDelimitedFrom(InputStream input, v extensionRegistry) throws as {
+    public static CacheOption parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws as {
         return (CacheOption) PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
-    public static CacheOption parseFrom(j data) throws as {
+    public static CacheOption parseFrom(ByteString data) throws as {
         return (CacheOption) PARSER.parseFrom(data);
     }
 
-    public static CacheOption parseFrom(j data, v extensionRegistry) throws as {
+    public static CacheOption parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws as {
         return (CacheOption) PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public static CacheOption parseFrom(o input) throws as {
+    public static CacheOption parseFrom(CodedInputStream input) throws as {
         return (CacheOption) PARSER.parseFrom(input);
     }
 
-    public static CacheOption parseFrom(o input, v extensionRegistry) throws as {
+    public static CacheOption parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws as {
         return (CacheOption) PARSER.parseFrom(input, extensionRegistry);
     }
 
@@ -181,7 +180,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
         return (CacheOption) PARSER.parseFrom(input);
     }
 
-    public static CacheOption parseFrom(InputStream input, v extensionRegistry) throws as {
+    public static CacheOption parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws as {
         return (CacheOption) PARSER.parseFrom(input, extensionRegistry);
     }
 
@@ -189,7 +188,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
         return (CacheOption) PARSER.parseFrom(data);
     }
 
-    public static CacheOption parseFrom(byte[] data, v extensionRegistry) throws as {
+    public static CacheOption parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws as {
         return (CacheOption) PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -241,7 +240,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
     }
 
     @Override
-    public void writeTo(s output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         int i = 1;
         // Called only for its side effect of caching the size; the return value is unused.
         getSerializedSize();
@@ -271,13 +270,13 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
         }
         int size2 = 0;
         if ((this.bitField0_ & 1) == 1) {
-            size2 = 0 + s.computeEnumSize(1, this.level_.getNumber());
+            size2 = 0 + CodedOutputStream.computeEnumSize(1, this.level_.getNumber());
         }
         if ((this.bitField0_ & 2) == 2) {
-            size2 += s.computeInt32Size(2, this.expirationSeconds_);
+            size2 += CodedOutputStream.computeInt32Size(2, this.expirationSeconds_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            size2 += s.computeInt32Size(3, this.gcacheExpirationSeconds_);
+            size2 += CodedOutputStream.computeInt32Size(3, this.gcacheExpirationSeconds_);
         }
         size = this.unknownFields.size() + size2;
         this.memoizedSerializedSize = size;

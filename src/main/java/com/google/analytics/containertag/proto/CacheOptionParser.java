@@ -1,8 +1,8 @@
 package com.google.analytics.containertag.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.tagmanager.proto.bh;
-import com.google.tagmanager.proto.o;
-import com.google.tagmanager.proto.v;
 
 /**
  * CacheOption.PARSER: each message is read by CacheOption's reading constructor.
@@ -12,7 +12,7 @@ final class CacheOptionParser extends bh {
     }
 
     @Override
-    public CacheOption parsePartialFrom(o input, v extensionRegistry) {
+    public CacheOption parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return new CacheOption(input, extensionRegistry);
     }
 }
