@@ -227,13 +227,13 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
      */
     @Override
     public final boolean isInitialized() {
-        boolean z = true;
+        boolean initialized = true;
         byte isInitialized = this.memoizedIsInitialized;
         if (isInitialized != (byte) -1) {
             if (isInitialized != (byte) 1) {
-                z = false;
+                initialized = false;
             }
-            return z;
+            return initialized;
         }
         this.memoizedIsInitialized = (byte) 1;
         return true;
@@ -241,20 +241,20 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
 
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
-        int i = 1;
+        int hasLevel = 1;
         // Called only for its side effect of caching the size; the return value is unused.
         getSerializedSize();
         if ((this.bitField0_ & 1) != 1) {
-            i = 0;
+            hasLevel = 0;
         }
-        if (i != 0) {
-            output.writeEnum(1, this.level_.getNumber());
+        if (hasLevel != 0) {
+            output.writeEnum(LEVEL_FIELD_NUMBER, this.level_.getNumber());
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.writeInt32(2, this.expirationSeconds_);
+            output.writeInt32(EXPIRATION_SECONDS_FIELD_NUMBER, this.expirationSeconds_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            output.writeInt32(3, this.gcacheExpirationSeconds_);
+            output.writeInt32(GCACHE_EXPIRATION_SECONDS_FIELD_NUMBER, this.gcacheExpirationSeconds_);
         }
         // Unknown fields, including unrecognised level numbers, are written last and unchanged.
         output.writeRawBytes(this.unknownFields);
@@ -268,17 +268,17 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
         if (size != -1) {
             return size;
         }
-        int size2 = 0;
+        int fieldsSize = 0;
         if ((this.bitField0_ & 1) == 1) {
-            size2 = 0 + CodedOutputStream.computeEnumSize(1, this.level_.getNumber());
+            fieldsSize = 0 + CodedOutputStream.computeEnumSize(LEVEL_FIELD_NUMBER, this.level_.getNumber());
         }
         if ((this.bitField0_ & 2) == 2) {
-            size2 += CodedOutputStream.computeInt32Size(2, this.expirationSeconds_);
+            fieldsSize += CodedOutputStream.computeInt32Size(EXPIRATION_SECONDS_FIELD_NUMBER, this.expirationSeconds_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            size2 += CodedOutputStream.computeInt32Size(3, this.gcacheExpirationSeconds_);
+            fieldsSize += CodedOutputStream.computeInt32Size(GCACHE_EXPIRATION_SECONDS_FIELD_NUMBER, this.gcacheExpirationSeconds_);
         }
-        size = this.unknownFields.size() + size2;
+        size = this.unknownFields.size() + fieldsSize;
         this.memoizedSerializedSize = size;
         return size;
     }
@@ -322,25 +322,25 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
     public int hashCode() {
         // Zero means not yet computed, so a hash that happens to be zero is recomputed on every
         // call.
-        int i = this.memoizedHashCode;
-        if (i != 0) {
-            return i;
+        int hash = this.memoizedHashCode;
+        if (hash != 0) {
+            return hash;
         }
         // 779 is 41 * 19. Each set field then mixes in its field number and value. For example,
-        // with only expiration 5 set, i becomes ((i * 37 + 2) * 53) + 5.
-        i = CacheOption.class.hashCode() + 779;
+        // with only expiration 5 set, hash becomes ((hash * 37 + 2) * 53) + 5.
+        hash = CacheOption.class.hashCode() + 779;
         if (hasLevel()) {
-            i = (((i * 37) + 1) * 53) + Internal.hashEnum(getLevel());
+            hash = (((hash * 37) + LEVEL_FIELD_NUMBER) * 53) + Internal.hashEnum(getLevel());
         }
         if (hasExpirationSeconds()) {
-            i = (((i * 37) + 2) * 53) + getExpirationSeconds();
+            hash = (((hash * 37) + EXPIRATION_SECONDS_FIELD_NUMBER) * 53) + getExpirationSeconds();
         }
         if (hasGcacheExpirationSeconds()) {
-            i = (((i * 37) + 3) * 53) + getGcacheExpirationSeconds();
+            hash = (((hash * 37) + GCACHE_EXPIRATION_SECONDS_FIELD_NUMBER) * 53) + getGcacheExpirationSeconds();
         }
-        i = (i * 29) + this.unknownFields.hashCode();
-        this.memoizedHashCode = i;
-        return i;
+        hash = (hash * 29) + this.unknownFields.hashCode();
+        this.memoizedHashCode = hash;
+        return hash;
     }
 
     @Override
