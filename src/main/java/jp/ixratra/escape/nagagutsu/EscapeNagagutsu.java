@@ -263,10 +263,10 @@ public class EscapeNagagutsu extends AppCCloudActivity implements OnAdfurikunInt
                 adfurikunView = new AdfurikunLayout(this);
                 adfurikunBannerLayoutParamsBottom = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, physicalSize-10);
                 // XML指定時と同じように指定する
-                adfurikunBannerLayoutParamsBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-                // -1 is RelativeLayout.TRUE, so both rules are plain on/off rules with no anchor
+                adfurikunBannerLayoutParamsBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                // Both rules are plain on/off rules (RelativeLayout.TRUE) with no anchor
                 // view.
-                adfurikunBannerLayoutParamsBottom.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                adfurikunBannerLayoutParamsBottom.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 layout.addView(adfurikunView, adfurikunBannerLayoutParamsBottom);
                 
 		//バナー広告レイアウトの画面外
