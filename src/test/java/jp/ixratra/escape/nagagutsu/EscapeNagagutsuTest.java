@@ -30,7 +30,7 @@ import standin.AdServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The activity's own jobs (J1–J8) and the reward SDK (J22), as Android and the game call them. */
+/** The activity's own calls and the reward SDK, as Android and the game call them. */
 @RunWith(RobolectricTestRunner.class)
 public class EscapeNagagutsuTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -88,7 +88,7 @@ public class EscapeNagagutsuTest {
 
 	@Test
 	public void lifecycleHidesTheBannerReportsAndPausesAndFinalizes() throws Exception {
-		// J1: the banner layer stands over the content, hidden; resume reports to the game and the reward server
+		// the banner layer stands over the content, hidden; resume reports to the game and the reward server
 		assertSame(EscapeNagagutsu.adfurikunBannerLayoutParamsOut, EscapeNagagutsu.adfurikunView.getLayoutParams());
 		assertEquals(9999, EscapeNagagutsu.adfurikunBannerLayoutParamsOut.leftMargin);
 		assertTrue(logs("Analytics").contains("activity start " + EscapeNagagutsu.class.getName()));
@@ -110,7 +110,6 @@ public class EscapeNagagutsuTest {
 
 	@Test
 	public void bannerMovesInAndOutOfView() {
-		// J2
 		EscapeNagagutsu.AdfurikunStartBanner();
 		shadowOf(Looper.getMainLooper()).idle();
 		RelativeLayout.LayoutParams shown = (RelativeLayout.LayoutParams) EscapeNagagutsu.adfurikunView.getLayoutParams();
@@ -126,7 +125,7 @@ public class EscapeNagagutsuTest {
 
 	@Test
 	public void interstitialShowsItsSettingAndEachCallbackActs() {
-		// J3: the default setting's dialog; its button closes it
+		// the default setting's dialog; its button closes it
 		EscapeNagagutsu.eventStartAdfurikun();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -152,7 +151,7 @@ public class EscapeNagagutsuTest {
 
 	@Test
 	public void seriesAndTweetOpenTheBrowser() {
-		// J4, J6: the tweet's text is percent-encoded
+		// the tweet's text is percent-encoded
 		EscapeNagagutsu.AppSeriesShow("http://apps.example/series?x=1");
 		Intent series = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, series.getAction());
@@ -165,7 +164,6 @@ public class EscapeNagagutsuTest {
 
 	@Test
 	public void reviewDialogCarriesTheTexts() {
-		// J5
 		EscapeNagagutsu.ReviewGoogleReview();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -177,7 +175,7 @@ public class EscapeNagagutsuTest {
 
 	@Test
 	public void analyticsHitsCarryTheValuesGiven() {
-		// J7: the screen name set by trackView stays on the tracker for later hits
+		// the screen name set by trackView stays on the tracker for later hits
 		EscapeNagagutsu.trackView("Stage1");
 		EscapeNagagutsu.trackEvent("item", "get", "boots");
 		List<String> hits = logs("Analytics");
@@ -187,7 +185,7 @@ public class EscapeNagagutsuTest {
 
 	@Test
 	public void purchaseReturnAndCloudStartReachTheGame() throws Exception {
-		// J8: only the purchase screen's request code refreshes the points
+		// only the purchase screen's request code refreshes the points
 		out.reset();
 		activity.onActivityResult(0x1234, 0, null);
 		assertFalse(game().contains("postPurchasePointNotification"));
@@ -198,7 +196,7 @@ public class EscapeNagagutsuTest {
 
 	@Test
 	public void rewardPointsReachTheGameAndErrorsTheLog() throws Exception {
-		// J22: points found on resume go to the game, asked through the SDK's HTTP helper
+		// points found on resume go to the game, asked through the SDK's HTTP helper
 		server.serve("/point", "text/plain", "42".getBytes());
 		controller.pause().resume();
 		assertTrue(game().contains("game: GetRewardPoint(42)"));

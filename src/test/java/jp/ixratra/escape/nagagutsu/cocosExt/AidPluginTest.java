@@ -37,7 +37,7 @@ import standin.AdServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 to J17 through AidPlugin, as the app creates it: one controller of each style. */
+/** Preloading, showing and the dialogs' actions through AidPlugin, as the app creates it: one controller of each style. */
 @RunWith(RobolectricTestRunner.class)
 public class AidPluginTest {
 	private Activity activity;
