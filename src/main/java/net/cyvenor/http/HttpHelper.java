@@ -111,18 +111,17 @@ public class HttpHelper
                 final Header[] allHeaders = response.getAllHeaders();
                 for (int i = 0; i < allHeaders.length; ++i) {
                     if ("Set-Cookie".equalsIgnoreCase(allHeaders[i].getName())) {
-                        String value;
+                        String value = allHeaders[i].getValue();
                         // Attributes from "expires" onward are cut first, then from "path" onward.
                         // For example, "sid=abc; path=/; expires=x" becomes "sid=abc; ", and the
                         // trailing separator is kept.
-                        if ((value = allHeaders[i].getValue()).indexOf("expires") >= 0) {
+                        if (value.indexOf("expires") >= 0) {
                             value = value.substring(0, value.indexOf("expires"));
                         }
-                        String cookieValue;
-                        if ((cookieValue = value).indexOf("path") >= 0) {
-                            cookieValue = cookieValue.substring(0, cookieValue.indexOf("path"));
+                        if (value.indexOf("path") >= 0) {
+                            value = value.substring(0, value.indexOf("path"));
                         }
-                        HttpHelper.cookie = cookieValue;
+                        HttpHelper.cookie = value;
                         return body;
                     }
                 }
