@@ -13,7 +13,7 @@ public class ProgressManager {
 	/**
 	 * One dialog per activity, keyed by the activity itself. Entries stay until dismissAll runs.
 	 */
-	private static Map dialogs = new HashMap();
+	private static Map<Activity, ProgressDialog> dialogs = new HashMap<Activity, ProgressDialog>();
 
 	/**
 	 * An embedded child activity shows its dialog through its parent.
@@ -45,7 +45,7 @@ public class ProgressManager {
 							cancelable, activity));
 					dialogs.put(activity, progressDialog);
 				} else {
-					progressDialog = (ProgressDialog) dialogs.get(activity);
+					progressDialog = dialogs.get(activity);
 				}
 
 				progressDialog.show();
@@ -63,8 +63,7 @@ public class ProgressManager {
 			Iterator<Activity> iter = dialogs.keySet().iterator();
 			while (iter.hasNext()) {
 				Activity activity = iter.next();
-				ProgressDialog progressDialog = ((ProgressDialog) dialogs
-						.get(activity));
+				ProgressDialog progressDialog = dialogs.get(activity);
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
