@@ -11,22 +11,22 @@ import jp.ad.feed.DisplayTiming;
 import jp.ad.feed.PopupStyle;
 
 /**
- * Holds the last constructed POPUP_IMAGE controller in _instance and any other style in
- * _instance2. Constructing another one of the same kind replaces the earlier one.
+ * Holds the last constructed POPUP_IMAGE controller in imageInstance and the last PLAIN_TEXT one in
+ * textInstance. Constructing another one of the same kind replaces the earlier one.
  */
 public class AidPlugin extends AdController {
-    static AidPlugin _instance = null, _instance2 = null;
+    static AidPlugin imageInstance = null, textInstance = null;
 
     public AidPlugin(String key, Activity activity, PopupStyle style) {
 		super(key, activity);
         if(PopupStyle.POPUP_IMAGE == style) {
-            _instance = this;
-            _instance.setCreativeStyle(style);
+            imageInstance = this;
+            imageInstance.setCreativeStyle(style);
             // Only the image-style controller gets this blocker.
             setDialogBlocker(new AidPluginDialogBlocker());
         } else {
-            _instance2 = this;
-            _instance2.setCreativeStyle(style);
+            textInstance = this;
+            textInstance.setCreativeStyle(style);
         }
 	}
 
@@ -39,20 +39,20 @@ public class AidPlugin extends AdController {
         h.post(new Runnable() {
             @Override
             public void run() {
-                AidPlugin._instance.showDialog(DisplayTiming.ON_DEMAND);
+                AidPlugin.imageInstance.showDialog(DisplayTiming.ON_DEMAND);
             }
         });
     }
 
     /**
-     * Same as showDialogOnDemand, but needs a non-image controller in _instance2.
+     * Same as showDialogOnDemand, but needs a PLAIN_TEXT controller in textInstance.
      */
     public static void showDialogOnDemandText() {
         Handler h = new Handler(Looper.getMainLooper());
         h.post(new Runnable() {
             @Override
             public void run() {
-                AidPlugin._instance2.showDialog(DisplayTiming.ON_DEMAND);
+                AidPlugin.textInstance.showDialog(DisplayTiming.ON_DEMAND);
             }
         });
     }
@@ -65,7 +65,7 @@ public class AidPlugin extends AdController {
         h.post(new Runnable() {
             @Override
             public void run() {
-                AidPlugin._instance.showDialog(DisplayTiming.ON_EXIT);
+                AidPlugin.imageInstance.showDialog(DisplayTiming.ON_EXIT);
             }
         });
     }

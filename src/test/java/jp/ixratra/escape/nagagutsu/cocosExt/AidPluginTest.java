@@ -50,7 +50,7 @@ public class AidPluginTest {
 
 	@After
 	public void tearDown() {
-		for (AidPlugin p : new AidPlugin[] {AidPlugin._instance, AidPlugin._instance2}) {
+		for (AidPlugin p : new AidPlugin[] {AidPlugin.imageInstance, AidPlugin.textInstance}) {
 			if (p != null) p.stopPreloading();
 		}
 	}
@@ -90,8 +90,8 @@ public class AidPluginTest {
 	public void theAppCreatesBothAndPreloads() throws Exception {
 		AdServer.get().serve("/getsess/g", "text/plain", Feeds.KEY.getBytes());
 		Activity app = Robolectric.buildActivity(EscapeNagagutsu.class).setup().get();
-		assertSame(app, AidPlugin._instance.getActivity());
-		assertEquals(PopupStyle.PLAIN_TEXT, AidPlugin._instance2.getCreativeStyle());
+		assertSame(app, AidPlugin.imageInstance.getActivity());
+		assertEquals(PopupStyle.PLAIN_TEXT, AidPlugin.textInstance.getCreativeStyle());
 		String get = "/" + EscapeNagagutsu.AID_MEDIA_CODE + "/mbget.cgi?ucd=" + Feeds.KEY;
 		Feeds.await(() -> AdServer.get().requests().stream().filter(r -> r.uri.startsWith(get)).count() == 2);
 		assertTrue(AdServer.get().requests().stream().anyMatch(r -> r.uri.startsWith(get) && r.uri.endsWith("&size=310x310")));
@@ -102,11 +102,11 @@ public class AidPluginTest {
 		for (int i = 0; i < 30; i++) {
 			ActivityController<EscapeNagagutsu> app = Robolectric.buildActivity(EscapeNagagutsu.class).setup();
 			// started already: a second start is refused
-			assertFalse(AidPlugin._instance.startPreloading());
-			assertFalse(AidPlugin._instance2.startPreloading());
+			assertFalse(AidPlugin.imageInstance.startPreloading());
+			assertFalse(AidPlugin.textInstance.startPreloading());
 			app.pause().stop().destroy();
-			assertFalse(AidPlugin._instance.stopPreloading());
-			assertFalse(AidPlugin._instance2.stopPreloading());
+			assertFalse(AidPlugin.imageInstance.stopPreloading());
+			assertFalse(AidPlugin.textInstance.stopPreloading());
 			// collected as a device's small heap is between re-creations: a stopped controller
 			// hands its slot back in finalize (the JVM's large heap seldom collects on its own)
 			System.gc();
