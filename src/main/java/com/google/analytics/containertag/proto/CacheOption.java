@@ -300,22 +300,22 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
             return super.equals(obj);
         }
         CacheOption other = (CacheOption) obj;
-        boolean result2 = hasLevel() == other.hasLevel();
+        boolean equal = hasLevel() == other.hasLevel();
         if (hasLevel()) {
-            result2 = result2 && getLevel() == other.getLevel();
+            equal = equal && getLevel() == other.getLevel();
         }
-        result2 = result2 && hasExpirationSeconds() == other.hasExpirationSeconds();
+        equal = equal && hasExpirationSeconds() == other.hasExpirationSeconds();
         if (hasExpirationSeconds()) {
-            result2 = result2 && getExpirationSeconds() == other.getExpirationSeconds();
+            equal = equal && getExpirationSeconds() == other.getExpirationSeconds();
         }
-        result2 = result2 && hasGcacheExpirationSeconds() == other.hasGcacheExpirationSeconds();
+        equal = equal && hasGcacheExpirationSeconds() == other.hasGcacheExpirationSeconds();
         if (hasGcacheExpirationSeconds()) {
-            if (!result2 || getGcacheExpirationSeconds() != other.getGcacheExpirationSeconds()) {
+            if (!equal || getGcacheExpirationSeconds() != other.getGcacheExpirationSeconds()) {
                 result = false;
             }
-            result2 = result;
+            equal = result;
         }
-        return result2;
+        return equal;
     }
 
     @Override
