@@ -29,7 +29,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
      * the field defaults afterwards.
      */
     private static final CacheOption defaultInstance = new CacheOption(true);
-    private byte memoizedIsInitialized = (byte) -1;
+    private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
     final ByteString unknownFields;
     int bitField0_;
@@ -229,13 +229,13 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
     public final boolean isInitialized() {
         boolean initialized = true;
         byte isInitialized = this.memoizedIsInitialized;
-        if (isInitialized != (byte) -1) {
-            if (isInitialized != (byte) 1) {
+        if (isInitialized != -1) {
+            if (isInitialized != 1) {
                 initialized = false;
             }
             return initialized;
         }
-        this.memoizedIsInitialized = (byte) 1;
+        this.memoizedIsInitialized = 1;
         return true;
     }
 
