@@ -1,15 +1,14 @@
 package com.google.analytics.containertag.proto;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
 import com.google.tagmanager.proto.ac;
-import com.google.tagmanager.proto.ap;
 import com.google.tagmanager.proto.as;
 import com.google.tagmanager.proto.bg;
 import com.google.tagmanager.proto.bh;
-import com.google.tagmanager.proto.j;
-import com.google.tagmanager.proto.n;
-import com.google.tagmanager.proto.o;
-import com.google.tagmanager.proto.s;
-import com.google.tagmanager.proto.v;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,9 +29,9 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
      * the field defaults afterwards.
      */
     private static final CacheOption defaultInstance = new CacheOption(true);
-    private byte memoizedIsInitialized = (byte) -1;
+    private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
-    final j unknownFields;
+    final ByteString unknownFields;
     int bitField0_;
     CacheLevel level_;
     int expirationSeconds_;
@@ -51,11 +50,11 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
      * Reads tagged fields until a zero tag or an unhandled tag ends the loop. Fields never seen
      * keep their initFields defaults, and their presence bits stay clear.
      */
-    CacheOption(o input, v extensionRegistry) {
+    CacheOption(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
-            n unknownFields = j.newOutput();
-            s unknownFieldOutput = s.newInstance(unknownFields);
+            ByteString.Output unknownFields = ByteString.newOutput();
+            CodedOutputStream unknownFieldOutput = CodedOutputStream.newInstance(unknownFields);
             boolean done = false;
             while (!done) {
                 try {
@@ -131,7 +130,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
     }
 
     private CacheOption(boolean noInit) {
-        this.unknownFields = j.EMPTY;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     public static CacheOption getDefaultInstance() {
@@ -157,23 +156,23 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
         return (CacheOption) PARSER.parseDelimitedFrom(input);
     }
 
-    public static CacheOption parseDelimitedFrom(InputStream input, v extensionRegistry) throws as {
+    public static CacheOption parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws as {
         return (CacheOption) PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
-    public static CacheOption parseFrom(j data) throws as {
+    public static CacheOption parseFrom(ByteString data) throws as {
         return (CacheOption) PARSER.parseFrom(data);
     }
 
-    public static CacheOption parseFrom(j data, v extensionRegistry) throws as {
+    public static CacheOption parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws as {
         return (CacheOption) PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public static CacheOption parseFrom(o input) throws as {
+    public static CacheOption parseFrom(CodedInputStream input) throws as {
         return (CacheOption) PARSER.parseFrom(input);
     }
 
-    public static CacheOption parseFrom(o input, v extensionRegistry) throws as {
+    public static CacheOption parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws as {
         return (CacheOption) PARSER.parseFrom(input, extensionRegistry);
     }
 
@@ -181,7 +180,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
         return (CacheOption) PARSER.parseFrom(input);
     }
 
-    public static CacheOption parseFrom(InputStream input, v extensionRegistry) throws as {
+    public static CacheOption parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws as {
         return (CacheOption) PARSER.parseFrom(input, extensionRegistry);
     }
 
@@ -189,7 +188,7 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
         return (CacheOption) PARSER.parseFrom(data);
     }
 
-    public static CacheOption parseFrom(byte[] data, v extensionRegistry) throws as {
+    public static CacheOption parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws as {
         return (CacheOption) PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -228,34 +227,34 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
      */
     @Override
     public final boolean isInitialized() {
-        boolean z = true;
+        boolean initialized = true;
         byte isInitialized = this.memoizedIsInitialized;
-        if (isInitialized != (byte) -1) {
-            if (isInitialized != (byte) 1) {
-                z = false;
+        if (isInitialized != -1) {
+            if (isInitialized != 1) {
+                initialized = false;
             }
-            return z;
+            return initialized;
         }
-        this.memoizedIsInitialized = (byte) 1;
+        this.memoizedIsInitialized = 1;
         return true;
     }
 
     @Override
-    public void writeTo(s output) throws IOException {
-        int i = 1;
+    public void writeTo(CodedOutputStream output) throws IOException {
+        int hasLevel = 1;
         // Called only for its side effect of caching the size; the return value is unused.
         getSerializedSize();
         if ((this.bitField0_ & 1) != 1) {
-            i = 0;
+            hasLevel = 0;
         }
-        if (i != 0) {
-            output.writeEnum(1, this.level_.getNumber());
+        if (hasLevel != 0) {
+            output.writeEnum(LEVEL_FIELD_NUMBER, this.level_.getNumber());
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.writeInt32(2, this.expirationSeconds_);
+            output.writeInt32(EXPIRATION_SECONDS_FIELD_NUMBER, this.expirationSeconds_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            output.writeInt32(3, this.gcacheExpirationSeconds_);
+            output.writeInt32(GCACHE_EXPIRATION_SECONDS_FIELD_NUMBER, this.gcacheExpirationSeconds_);
         }
         // Unknown fields, including unrecognised level numbers, are written last and unchanged.
         output.writeRawBytes(this.unknownFields);
@@ -269,17 +268,17 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
         if (size != -1) {
             return size;
         }
-        int size2 = 0;
+        int fieldsSize = 0;
         if ((this.bitField0_ & 1) == 1) {
-            size2 = 0 + s.computeEnumSize(1, this.level_.getNumber());
+            fieldsSize = 0 + CodedOutputStream.computeEnumSize(LEVEL_FIELD_NUMBER, this.level_.getNumber());
         }
         if ((this.bitField0_ & 2) == 2) {
-            size2 += s.computeInt32Size(2, this.expirationSeconds_);
+            fieldsSize += CodedOutputStream.computeInt32Size(EXPIRATION_SECONDS_FIELD_NUMBER, this.expirationSeconds_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            size2 += s.computeInt32Size(3, this.gcacheExpirationSeconds_);
+            fieldsSize += CodedOutputStream.computeInt32Size(GCACHE_EXPIRATION_SECONDS_FIELD_NUMBER, this.gcacheExpirationSeconds_);
         }
-        size = this.unknownFields.size() + size2;
+        size = this.unknownFields.size() + fieldsSize;
         this.memoizedSerializedSize = size;
         return size;
     }
@@ -301,47 +300,47 @@ public final class CacheOption extends com.google.tagmanager.b.aa implements Cac
             return super.equals(obj);
         }
         CacheOption other = (CacheOption) obj;
-        boolean result2 = hasLevel() == other.hasLevel();
+        boolean equal = hasLevel() == other.hasLevel();
         if (hasLevel()) {
-            result2 = result2 && getLevel() == other.getLevel();
+            equal = equal && getLevel() == other.getLevel();
         }
-        result2 = result2 && hasExpirationSeconds() == other.hasExpirationSeconds();
+        equal = equal && hasExpirationSeconds() == other.hasExpirationSeconds();
         if (hasExpirationSeconds()) {
-            result2 = result2 && getExpirationSeconds() == other.getExpirationSeconds();
+            equal = equal && getExpirationSeconds() == other.getExpirationSeconds();
         }
-        result2 = result2 && hasGcacheExpirationSeconds() == other.hasGcacheExpirationSeconds();
+        equal = equal && hasGcacheExpirationSeconds() == other.hasGcacheExpirationSeconds();
         if (hasGcacheExpirationSeconds()) {
-            if (!result2 || getGcacheExpirationSeconds() != other.getGcacheExpirationSeconds()) {
+            if (!equal || getGcacheExpirationSeconds() != other.getGcacheExpirationSeconds()) {
                 result = false;
             }
-            result2 = result;
+            equal = result;
         }
-        return result2;
+        return equal;
     }
 
     @Override
     public int hashCode() {
         // Zero means not yet computed, so a hash that happens to be zero is recomputed on every
         // call.
-        int i = this.memoizedHashCode;
-        if (i != 0) {
-            return i;
+        int hash = this.memoizedHashCode;
+        if (hash != 0) {
+            return hash;
         }
         // 779 is 41 * 19. Each set field then mixes in its field number and value. For example,
-        // with only expiration 5 set, i becomes ((i * 37 + 2) * 53) + 5.
-        i = CacheOption.class.hashCode() + 779;
+        // with only expiration 5 set, hash becomes ((hash * 37 + 2) * 53) + 5.
+        hash = CacheOption.class.hashCode() + 779;
         if (hasLevel()) {
-            i = (((i * 37) + 1) * 53) + ap.hashEnum(getLevel());
+            hash = (((hash * 37) + LEVEL_FIELD_NUMBER) * 53) + Internal.hashEnum(getLevel());
         }
         if (hasExpirationSeconds()) {
-            i = (((i * 37) + 2) * 53) + getExpirationSeconds();
+            hash = (((hash * 37) + EXPIRATION_SECONDS_FIELD_NUMBER) * 53) + getExpirationSeconds();
         }
         if (hasGcacheExpirationSeconds()) {
-            i = (((i * 37) + 3) * 53) + getGcacheExpirationSeconds();
+            hash = (((hash * 37) + GCACHE_EXPIRATION_SECONDS_FIELD_NUMBER) * 53) + getGcacheExpirationSeconds();
         }
-        i = (i * 29) + this.unknownFields.hashCode();
-        this.memoizedHashCode = i;
-        return i;
+        hash = (hash * 29) + this.unknownFields.hashCode();
+        this.memoizedHashCode = hash;
+        return hash;
     }
 
     @Override
