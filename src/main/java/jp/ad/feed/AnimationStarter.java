@@ -2,12 +2,13 @@ package jp.ad.feed;
 
 import android.graphics.drawable.AnimationDrawable;
 
+/**
+ * Wraps drawable.start() as a Runnable so the animation can be started later from a queue.
+ */
 class AnimationStarter implements Runnable {
-    final ImageDialogBuilder builder;
     private final AnimationDrawable drawable;
 
-    AnimationStarter(ImageDialogBuilder builder, AnimationDrawable drawable) {
-        this.builder = builder;
+    AnimationStarter(AnimationDrawable drawable) {
         this.drawable = drawable;
     }
 

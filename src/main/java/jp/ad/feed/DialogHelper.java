@@ -137,7 +137,7 @@ abstract class DialogHelper implements DialogFactory
         AnimationDrawable ad = createSpinner(0xffffffff);
         spinner.setBackgroundDrawable(ad);
         // post defers to a later UI-thread pass, after the spinner has been added to a view.
-        spinner.post(new AnimationStarter2(ad));
+        spinner.post(new AnimationStarter(ad));
         
         // The spinner is square, with side min(width, height/2). For example, 720x1280 gives 640
         // and 1280x720 gives 360.

@@ -213,7 +213,7 @@ class ImageDialogBuilder extends DialogHelper {
                 contentView.setImageDrawable(drawable);
                 drawable.setOneShot(false);
                 // Starting is posted, because the drawable has to be attached to the view first.
-                contentView.post(new AnimationStarter(this, drawable));
+                contentView.post(new AnimationStarter(drawable));
                 if (logLevel > 0) {
                     contentView.setBackgroundColor(-16776961);
                 }
