@@ -21,30 +21,30 @@ class ContentLoader extends HttpLoader {
 	{
 		// Stays null when the attribute is absent; only the first attribute with this name is
 		// used.
-		String r = null;
+		String value = null;
 
 		int n = pullParser.getAttributeCount();
 		for (int i = 0; i < n; i++) {
 			String name = pullParser.getAttributeName(i);
 			if (attr.equals(name)) {
-				r = pullParser.getAttributeValue(i);
+				value = pullParser.getAttributeValue(i);
 				break;
 			}
 		}
-		return r;
+		return value;
 	}
 
 	//-----------------------------------------------------------------------
 	//  methods
 	//-----------------------------------------------------------------------
-	protected ContentLoader(int index, String defaultBaseURL, PopupStyle format) {
+	protected ContentLoader(int index, String mediaCode, PopupStyle format) {
 		contentIndex = index;
-		baseUrl = defaultBaseURL;
+		this.mediaCode = mediaCode;
 		this.format = format;
 	}
 
 	private ContentRequest parseContents(XmlPullParser parser) throws IOException, XmlPullParserException {
-		ContentRequest rv = null;
+		ContentRequest result = null;
 		ContentRequest creative = null;
 		String key = null;
 		int eventType = parser.getEventType();
@@ -80,21 +80,19 @@ class ContentLoader extends HttpLoader {
 			case XmlPullParser.TEXT:
 				if (depth >= 0) {// text outside any element has no enclosing tag
 					if (elements[depth].equals("path")) {
-						String iconURL = parser.getText();
-						if( !iconURL.startsWith("http://") && !iconURL.startsWith("https://")){
-							String defaultbase = base;
-							creative.contentPath = defaultbase + iconURL;
+						String imagePath = parser.getText();
+						if( !imagePath.startsWith("http://") && !imagePath.startsWith("https://")){
+							creative.contentPath = base + imagePath;
 						}else{
-							String url = creative.contentPath;
-							creative.contentPath = url + iconURL;
+							creative.contentPath = creative.contentPath + imagePath;
 						}
 						if (AdConfig.logLevel > 0) {
 							Log.v("aid", "iconURL:" + creative.contentPath);
 						}
 					} else if (elements[depth].equals("text")) {
 						// A text element without a name attribute is stored under the empty key.
-						String key1 = textTagName != null ? textTagName : "";
-						String text = creative.getAttribute(key1);
+						String textKey = textTagName != null ? textTagName : "";
+						String text = creative.getAttribute(textKey);
 						// The parser can split one text body across several TEXT events, so the
 						// pieces are appended.
 						if(text != null){
@@ -102,7 +100,7 @@ class ContentLoader extends HttpLoader {
 						}else{
 							text = parser.getText();
 						}
-						creative.putAttribute(key1, text);
+						creative.putAttribute(textKey, text);
 					}
 				}
 				break;
@@ -111,8 +109,8 @@ class ContentLoader extends HttpLoader {
 				// then dropped.
 				if (elements[depth].equals("content") && creative != null) {
 					creative.start();
-					if(rv == null){
-						rv = creative;
+					if(result == null){
+						result = creative;
 					}
 					creative = null;
 				}
@@ -122,26 +120,26 @@ class ContentLoader extends HttpLoader {
 			}
 			eventType = parser.next();
 		}
-		if(rv == null){
+		if(result == null){
 			// Without any content element, an empty request with key "0" and this loader's index
 			// is returned.
-			rv = new ContentRequest(contentIndex, "0", format);
+			result = new ContentRequest(contentIndex, "0", format);
 		}
-		return rv;
+		return result;
 	}
 
 	protected ContentRequest loadContents(InputStream in) {
 		XmlPullParser parser = Xml.newPullParser();
-		ContentRequest rv = null;
+		ContentRequest result = null;
 		try {
 			parser.setInput(in, "UTF-8");
-			rv = parseContents(parser);
+			result = parseContents(parser);
 
 		} catch (Exception e) {
 			// Any parse or I/O error leaves the result null.
 			AdController._logException(e);
 		}
-		return rv;
+		return result;
 	}
 
 	//-----------------------------------------------------------------------
@@ -156,9 +154,9 @@ class ContentLoader extends HttpLoader {
 	public String getUrl() {
 		// PLAIN_TEXT requests add a size parameter of 310x310.
 		if(this.format == PopupStyle.PLAIN_TEXT){
-			return ""+getTag()+baseUrl+"/mbget.cgi?ucd="+AdController._sessionKey+"&idx="+contentIndex+"&size=310x310";
+			return ""+getTag()+mediaCode+"/mbget.cgi?ucd="+AdController._sessionKey+"&idx="+contentIndex+"&size=310x310";
 		}else{
-			return ""+getTag()+baseUrl+"/mbget.cgi?ucd="+AdController._sessionKey+"&idx="+contentIndex;
+			return ""+getTag()+mediaCode+"/mbget.cgi?ucd="+AdController._sessionKey+"&idx="+contentIndex;
 		}
 	}
 
@@ -166,7 +164,7 @@ class ContentLoader extends HttpLoader {
 	//  instance variables
 	//-----------------------------------------------------------------------
 	private final int contentIndex;
-	private String baseUrl;
+	private String mediaCode;
 
 	private final PopupStyle format;
 }
