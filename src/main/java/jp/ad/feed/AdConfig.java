@@ -9,5 +9,5 @@ final class AdConfig {
     /** The design size of the image content, in pixels. */
     static final int defaultSize = 300;
     /** The ad server's base URL; every request path is appended to it. */
-    static final String tag = "http://adc.partner-ads.example/";
+    static final String baseUrl = "http://adc.partner-ads.example/";
 }

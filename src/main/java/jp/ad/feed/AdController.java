@@ -496,10 +496,10 @@ public class AdController {
 
     private String wrapLpURL(String lpURL) {
         String encodedLpUrl = Uri.encode(lpURL);
-        // Builds the tag, then the media code, then "/jump.cgi?url=" with the percent-encoded
+        // Builds the base URL, then the media code, then "/jump.cgi?url=" with the percent-encoded
         // landing URL, then "&bt=g&ucd=" with the session key. The encoding keeps the landing URL
         // inside a single query parameter.
-        return new StringBuilder(String.valueOf(HttpLoader.getTag()))
+        return new StringBuilder(String.valueOf(HttpLoader.getBaseUrl()))
             .append(this._mediaCode)
             .append("/jump.cgi?url=").append(encodedLpUrl)
             .append("&bt=g&ucd=").append(_sessionKey).toString();

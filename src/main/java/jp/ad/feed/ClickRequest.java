@@ -51,7 +51,7 @@ class ClickRequest extends HttpLoader implements Runnable {
 	@Override
 	public String getUrl()
 	{
-		String url = ""+getTag()+clickAgent._mediaCode+"/click.cgi?idx="+index+"&ucd="+AdController._sessionKey;
+		String url = ""+getBaseUrl()+clickAgent._mediaCode+"/click.cgi?idx="+index+"&ucd="+AdController._sessionKey;
 		return url;
 	}
 

@@ -154,9 +154,9 @@ class ContentLoader extends HttpLoader {
 	public String getUrl() {
 		// PLAIN_TEXT requests add a size parameter of 310x310.
 		if(this.format == PopupStyle.PLAIN_TEXT){
-			return ""+getTag()+mediaCode+"/mbget.cgi?ucd="+AdController._sessionKey+"&idx="+contentIndex+"&size=310x310";
+			return ""+getBaseUrl()+mediaCode+"/mbget.cgi?ucd="+AdController._sessionKey+"&idx="+contentIndex+"&size=310x310";
 		}else{
-			return ""+getTag()+mediaCode+"/mbget.cgi?ucd="+AdController._sessionKey+"&idx="+contentIndex;
+			return ""+getBaseUrl()+mediaCode+"/mbget.cgi?ucd="+AdController._sessionKey+"&idx="+contentIndex;
 		}
 	}
 

@@ -191,11 +191,11 @@ class ContentRequest extends HttpLoader {
     public String getUrl() {
         if (this.contentPath == null || this.contentPath.length() == 0)return null;
         // Absolute http and https paths are used as-is. A relative path such as "img/a.png" is
-        // appended to getTag().
+        // appended to getBaseUrl().
         if(this.contentPath.startsWith("http://") || this.contentPath.startsWith("https://")) {
             return this.contentPath;
         } else {
-            return new StringBuilder(String.valueOf(getTag())).append(this.contentPath).toString();
+            return new StringBuilder(String.valueOf(getBaseUrl())).append(this.contentPath).toString();
         }
     }
 

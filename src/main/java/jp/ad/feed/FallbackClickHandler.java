@@ -22,7 +22,7 @@ class FallbackClickHandler {
         if (adDialog != null && adDialog.isShowing()) {
             adDialog.dismiss();
         }
-        String url = HttpLoader.getTag() + mediaCode + "/mblist.cgi?ucd=" + sessionKey;
+        String url = HttpLoader.getBaseUrl() + mediaCode + "/mblist.cgi?ucd=" + sessionKey;
         if (AdConfig.logLevel > 0) {
             Log.v("aid", "fallback url: " + url);
         }

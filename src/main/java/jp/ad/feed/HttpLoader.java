@@ -32,8 +32,8 @@ import org.apache.http.params.HttpParams;
  */
 abstract class HttpLoader {
 
-    static protected String getTag() {
-        return logTag;
+    static protected String getBaseUrl() {
+        return baseUrl;
     }
 
     /**
@@ -171,7 +171,7 @@ abstract class HttpLoader {
 
     private Future future = null;
 
-    static final private String logTag = AdConfig.tag;
+    static final private String baseUrl = AdConfig.baseUrl;
 
     /**
      * Built once when the class loads, from the device build values.

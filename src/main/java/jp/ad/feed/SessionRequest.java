@@ -47,7 +47,7 @@ class SessionRequest extends HttpLoader
     public String getUrl()
     {
         return new StringBuilder()
-                .append(getTag())
+                .append(getBaseUrl())
                 .append("getsess/g")
                 .toString();
     }

@@ -56,7 +56,7 @@ class ShownTrackRequest extends HttpLoader
     public String getUrl()
     {
         return new StringBuilder()
-                .append(getTag())
+                .append(getBaseUrl())
                 .append(basePath)
                 .append("/mbshown.cgi?idx=")
                 .append(index)
