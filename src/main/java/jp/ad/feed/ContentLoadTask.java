@@ -29,7 +29,7 @@ class ContentLoadTask implements Runnable {
     public void run() {
         // Content is resolved first. contentLoaded then discards it unless its index matches the
         // controller's expected phase.
-        PromoContent content = contentRequest.getContent2();
+        PromoContent content = contentRequest.getContent();
         adController.subtaskStarted(this);
         adController.contentLoaded(this.contentRequest.contentIdx, content);
     }

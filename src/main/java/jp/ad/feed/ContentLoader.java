@@ -68,7 +68,7 @@ class ContentLoader extends HttpLoader {
 						key = getAttributeValue(parser, "key");
 						creative = new ContentRequest(idx, key, format);
 						if (AdConfig.logLevel > 0) {
-							Log.v("aid", " new content key:" + creative.mediaCode + ",idx:" + creative.contentIdx);
+							Log.v("aid", " new content key:" + creative.key + ",idx:" + creative.contentIdx);
 						}
 					}
 				} else if (elements[depth].equals("imgbase")) {

@@ -23,11 +23,11 @@ class ContentRequest extends HttpLoader {
     final PopupStyle creativeStyle;
     /** 制作物のインデックス値. */
     final int contentIdx;
-    final String mediaCode;
+    final String key;
 
-    ContentRequest(int index, String mediaCode, PopupStyle creativeStyle) {
+    ContentRequest(int index, String key, PopupStyle creativeStyle) {
         this.contentIdx =index;
-        this.mediaCode = mediaCode;
+        this.key = key;
         this.creativeStyle = creativeStyle;
     }
 
@@ -123,25 +123,25 @@ class ContentRequest extends HttpLoader {
             return null;
         } else {
             int count = decoder.getFrameCount();
-            PromoContent img = new PromoContent(this.creativeStyle);
+            PromoContent content = new PromoContent(this.creativeStyle);
             for (int i = 0; i < count; i++) {
-                img.addImage(decoder.getFrame(i), decoder.getDelay(i));
+                content.addImage(decoder.getFrame(i), decoder.getDelay(i));
             }
-            img.setTexts(this.attributes);
-            return img;
+            content.setTexts(this.attributes);
+            return content;
         }
     }
 
     boolean isImageCreative() {
         // Every style except PLAIN_TEXT is treated as an image.
-        return this.creativeStyle == PopupStyle.PLAIN_TEXT ? false : true;
+        return this.creativeStyle != PopupStyle.PLAIN_TEXT;
     }
 
     @Override
     public void start() {
         PromoContent hit;
         synchronized (contentCache) {
-            hit = (PromoContent) contentCache.get(new StringBuilder(String.valueOf(this.mediaCode))
+            hit = (PromoContent) contentCache.get(new StringBuilder(String.valueOf(this.key))
                     .append("X")
                     .toString());
         }
@@ -163,7 +163,7 @@ class ContentRequest extends HttpLoader {
      *
      * @return 取得したコンテンツ
      */
-    public PromoContent getContent2() {
+    public PromoContent getContent() {
         /** キャッシュを利用する. */
         if (this.content != null) {
             /** 既に生成されているものがある */
@@ -175,13 +175,13 @@ class ContentRequest extends HttpLoader {
             this.content = (PromoContent) super.getResult();
         } else {
             /** テキスト広告の場合, セットされているヘッダの情報のみからコンテンツを生成することが出来る. */
-            PromoContent img = new PromoContent(this.creativeStyle);
-            img.setTexts(this.attributes);
-            this.content = img;
+            PromoContent textContent = new PromoContent(this.creativeStyle);
+            textContent.setTexts(this.attributes);
+            this.content = textContent;
         }
-        // The result replaces the cache entry for this media code, even when it is null.
+        // The result replaces the cache entry for this key, even when it is null.
         synchronized (contentCache) {
-            contentCache.put(new StringBuilder(String.valueOf(this.mediaCode)).append(
+            contentCache.put(new StringBuilder(String.valueOf(this.key)).append(
                     "X").toString(), this.content);
         }
         return this.content;
@@ -201,8 +201,8 @@ class ContentRequest extends HttpLoader {
 
     @Override
     public Object getResult() {
-        // Routed through getContent2 so callers get the cached or text-built content.
-        return getContent2();
+        // Routed through getContent so callers get the cached or text-built content.
+        return getContent();
     }
 
 }

@@ -43,18 +43,18 @@ public class FeedRulesTest {
 				.replace("</contents>", "<content idx=\"9\" key=\"k2\"/></contents>")
 				.replace("About k1", "About &amp; more"));
 		assertEquals(51, r.contentIdx);
-		assertEquals("k1", r.mediaCode);
+		assertEquals("k1", r.key);
 		assertEquals("img/a.png", r.contentPath);
 		assertEquals("Title k1", r.getAttribute("dialog_title"));
 		assertEquals("About & more", r.getAttribute("description"));
-		PromoContent texts = r.getContent2();
+		PromoContent texts = r.getContent();
 		assertEquals("Go k1", texts.getText(TextKey.BUTTON_TEXT));
 		assertEquals(PopupStyle.PLAIN_TEXT, texts.getType());
 
 		assertEquals("http://cdn.example/b.gif", parse(PopupStyle.PLAIN_TEXT, Feeds.xml(1, "k", "http://cdn.example/b.gif")).contentPath);
 		ContentRequest none = parse(PopupStyle.PLAIN_TEXT, "<contents/>");
 		assertEquals(7, none.contentIdx);
-		assertEquals("0", none.mediaCode);
+		assertEquals("0", none.key);
 		assertNull(parse(PopupStyle.PLAIN_TEXT, "<contents><content idx=\"x\"/>"));
 	}
 
@@ -67,7 +67,7 @@ public class FeedRulesTest {
 		ContentRequest r = new ContentRequest(1, "cached", PopupStyle.POPUP_IMAGE);
 		r.contentPath = "img/none.png";
 		r.start();
-		assertSame(cached, r.getContent2());
+		assertSame(cached, r.getContent());
 		assertEquals(before, AdServer.get().requests().size());
 		assertSame(cached, ContentRequest.contentCache.get(key));
 	}
