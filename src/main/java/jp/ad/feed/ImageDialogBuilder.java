@@ -50,7 +50,7 @@ class ImageDialogBuilder extends DialogHelper {
         int frameCount = content.getImageCount();
         for (int i = 0; i < frameCount; i++) {
             Bitmap bitmap = content.getImage(i);
-            int duration = content.getImageId(i);
+            int duration = content.getImageDuration(i);
             drawable.addFrame(new BitmapDrawable(resources, bitmap), duration);
         }
         return drawable;

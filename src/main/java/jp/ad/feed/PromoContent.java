@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Images and their ids are kept in parallel arrays. Index i of images belongs to index i of
- * imageIds.
+ * Images and their display durations (milliseconds) are kept in parallel arrays. Index i of
+ * images belongs to index i of imageDurations.
  */
 public class PromoContent {
 
@@ -22,11 +22,11 @@ public class PromoContent {
         return images[idx];
     }
 
-    public int getImageId(int idx) {
+    public int getImageDuration(int idx) {
         if ((idx >= imageCount) || (idx < 0)) {
             throw new IndexOutOfBoundsException("wrong index:" + idx);
         }
-        return imageIds[idx];
+        return imageDurations[idx];
     }
 
     public String getText(TextKey key) {
@@ -39,18 +39,18 @@ public class PromoContent {
      * length 0, so the first add makes 5 slots. Other styles start at 1, so the second add makes
      * 6.
      */
-    synchronized void addImage(Bitmap src, int id) {
+    synchronized void addImage(Bitmap src, int duration) {
         if (images.length < imageCount + 1) {
             Bitmap[] newImages = new Bitmap[imageCount + 5];
             System.arraycopy(images, 0, newImages, 0, imageCount);
             images = newImages;
 
-            int[] newIds = new int[imageCount + 5];
-            System.arraycopy(imageIds, 0, newIds, 0, imageCount);
-            imageIds = newIds;
+            int[] newDurations = new int[imageCount + 5];
+            System.arraycopy(imageDurations, 0, newDurations, 0, imageCount);
+            imageDurations = newDurations;
         }
         images[imageCount] = src;
-        imageIds[imageCount] = id;
+        imageDurations[imageCount] = duration;
         imageCount++;
     }
 
@@ -70,10 +70,10 @@ public class PromoContent {
         // Only non-text styles reserve an image slot up front.
         if (type != PopupStyle.PLAIN_TEXT) {
             images = new Bitmap[1];
-            imageIds = new int[1];
+            imageDurations = new int[1];
         } else {
             images = new Bitmap[0];
-            imageIds = new int[0];
+            imageDurations = new int[0];
         }
         imageCount = 0;
         texts = new HashMap(5);
@@ -100,7 +100,7 @@ public class PromoContent {
 
     private Map texts;
     private Bitmap[] images;
-    private int[] imageIds;
+    private int[] imageDurations;
     private int imageCount;
 
 }
