@@ -57,7 +57,7 @@ public class AdController {
     /**
      * Filled on first use by getDialogFactoryForStyle.
      */
-    private static EnumMap _sharedDialogFactroyMap;
+    private static EnumMap _sharedDialogFactoryMap;
     /** デフォルトの制作物のスタイルを取得するためのキー. */
     public static final String DEFAULT_CREATIVE_STYLE_KEY = "jp.live_aid.aid.DEFAULT_CREATIVE_STYLE";
 
@@ -75,7 +75,7 @@ public class AdController {
     private long _lastTouched;
     private boolean _isIndexShifted;
     private volatile boolean _isStarted = false;
-    private ClickListener _clikentListener;
+    private ClickListener _clickListener;
     private long _lastRefreshed = 0;
     /**
      * In seconds: 30 when debugging, otherwise 600 (ten minutes).
@@ -125,7 +125,7 @@ public class AdController {
         }
 
         // Falls back to PLAIN_TEXT when no metadata names a style.
-        PopupStyle creativeStyle = _csFromActivity(activity);
+        PopupStyle creativeStyle = _creativeStyleFromActivity(activity);
         this.setCreativeStyle(creativeStyle == null ? PopupStyle.PLAIN_TEXT:creativeStyle);
         if (AdConfig.logLevel > 0)
             Log.v("aid", "_creativeStyle:"+this.getCreativeStyle());
@@ -137,7 +137,7 @@ public class AdController {
      * @param activity 確認対象の Activity
      * @return スタイルの定義がある場合にはその値, ない場合には null
      */
-    private static PopupStyle _csFromActivity(Activity activity) {
+    private static PopupStyle _creativeStyleFromActivity(Activity activity) {
         // Activity metadata wins over application metadata. The value must be the exact name of a
         // PopupStyle constant, because valueOf throws IllegalArgumentException for any other
         // string and that is not caught here.
@@ -147,9 +147,9 @@ public class AdController {
             ActivityInfo activityInfo = pm.getActivityInfo(activity.getComponentName(),
                     PackageManager.GET_META_DATA);
             if (activityInfo.metaData != null) {
-                String csKey = activityInfo.metaData.getString(DEFAULT_CREATIVE_STYLE_KEY);
-                if (csKey != null) {
-                    PopupStyle creativeStyle = PopupStyle.valueOf(csKey);
+                String styleName = activityInfo.metaData.getString(DEFAULT_CREATIVE_STYLE_KEY);
+                if (styleName != null) {
+                    PopupStyle creativeStyle = PopupStyle.valueOf(styleName);
                     if (creativeStyle != null)
                         return creativeStyle;
                 }
@@ -163,9 +163,9 @@ public class AdController {
             ApplicationInfo appInfo = pm.getApplicationInfo(activity.getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                String csKey = appInfo.metaData.getString(DEFAULT_CREATIVE_STYLE_KEY);
-                if (csKey != null) {
-                    PopupStyle creativeStyle = PopupStyle.valueOf(csKey);
+                String styleName = appInfo.metaData.getString(DEFAULT_CREATIVE_STYLE_KEY);
+                if (styleName != null) {
+                    PopupStyle creativeStyle = PopupStyle.valueOf(styleName);
                     if (creativeStyle != null)
                         return creativeStyle;
                 }
@@ -206,12 +206,11 @@ public class AdController {
      *
      * @return 取得できた場合は, DialogInfo それ以外は null
      */
-    private DialogInfo _getAcitiveDialogInfo() {
+    private DialogInfo _getActiveDialogInfo() {
         if (_activeDialog == null || !_activeDialog.isShowing()) {
             return null;
         }
-        DialogInfo info = (DialogInfo) this._adDialogInfoMap.get(_activeDialog);
-        return info;
+        return (DialogInfo) this._adDialogInfoMap.get(_activeDialog);
     }
 
     /**
@@ -238,7 +237,7 @@ public class AdController {
      *            開放するインデックス値
      */
     private static synchronized void _releaseIndex(int idx) {
-        _sharedIndexSpaces[(int) idx] = false;
+        _sharedIndexSpaces[idx] = false;
     }
 
     /**
@@ -272,31 +271,31 @@ public class AdController {
         this._lastReceivedIdx = -1;
     }
 
-    final void clickAgentDidFailToReceiveLpUrl(int from) {
-        if (this._clikentListener != null) {
-            this._clikentListener.onLpUrlFailed(this, from);
+    final void clickAgentDidFailToReceiveLpUrl(int index) {
+        if (this._clickListener != null) {
+            this._clickListener.onLpUrlFailed(this, index);
         }
         this._pendingClickResult = null;
     }
 
-    final void clickAgentDidReceiveLpUrl(String src, int from) {
-        // The click goes through the wrapped URL, but the raw src is cached on the dialog. A later
+    final void clickAgentDidReceiveLpUrl(String lpUrl, int index) {
+        // The click goes through the wrapped URL, but the raw URL is cached on the dialog. A later
         // click on the same dialog then skips the click request and is wrapped again.
-        String interURL = this.wrapLpURL(src);
+        String jumpUrl = this.wrapLpURL(lpUrl);
         if (AdConfig.logLevel > 0)
-            Log.v("aid", "interURL: " + interURL);
+            Log.v("aid", "interURL: " + jumpUrl);
         {
             // cache lpURL for next click
-            DialogInfo info = _getAcitiveDialogInfo();
+            DialogInfo info = _getActiveDialogInfo();
             if (info != null)
-                info.lpUrl = src;
+                info.lpUrl = lpUrl;
         }
-        if (this._clikentListener != null) {
-            this._clikentListener.onLpUrlReceived(this, from);
+        if (this._clickListener != null) {
+            this._clickListener.onLpUrlReceived(this, index);
         }
         // Posted to the handler created in the constructor, so the dismiss and startActivity run
         // on that thread rather than on the scheduler thread.
-        this._appHandler.post(new OpenUrlTask(this, interURL));
+        this._appHandler.post(new OpenUrlTask(this, jumpUrl));
         this._pendingClickResult = null;
     }
 
@@ -346,13 +345,13 @@ public class AdController {
      * 指定した制作物スタイルのダイアログのファクトリを取得する.
      */
     static DialogFactory getDialogFactoryForStyle(PopupStyle style){
-        if (AdController._sharedDialogFactroyMap == null) {
-            AdController._sharedDialogFactroyMap = new EnumMap(PopupStyle.class);
-            AdController._sharedDialogFactroyMap.put(PopupStyle.PLAIN_TEXT, new TextDialogBuilder());
-            AdController._sharedDialogFactroyMap.put(PopupStyle.POPUP_IMAGE, new ImageDialogBuilder());
+        if (AdController._sharedDialogFactoryMap == null) {
+            AdController._sharedDialogFactoryMap = new EnumMap(PopupStyle.class);
+            AdController._sharedDialogFactoryMap.put(PopupStyle.PLAIN_TEXT, new TextDialogBuilder());
+            AdController._sharedDialogFactoryMap.put(PopupStyle.POPUP_IMAGE, new ImageDialogBuilder());
         }
         // Styles other than PLAIN_TEXT and POPUP_IMAGE give null.
-        return (DialogFactory) AdController._sharedDialogFactroyMap.get(style);
+        return (DialogFactory) AdController._sharedDialogFactoryMap.get(style);
     }
 
     /**
@@ -391,7 +390,7 @@ public class AdController {
         else
             return;
 
-        DialogInfo info = _getAcitiveDialogInfo();
+        DialogInfo info = _getActiveDialogInfo();
         if (AdConfig.logLevel > 0)
             Log.v("aid", "processTouch/ dialogInfo:" + info);
         if (info == null) {
@@ -426,13 +425,13 @@ public class AdController {
         // The session key is static, so one fetch serves every controller. If the fetch fails, the
         // key is requested again on the next refresh tick.
         if (_sessionKey == null) {
-            SessionRequest r = new SessionRequest();
+            SessionRequest request = new SessionRequest();
             if (AdConfig.logLevel > 0)
                 Log.v("aid", "start loading session key");
-            r.start();
-            String sessKey = (String) r.getResult();
+            request.start();
+            String sessKey = (String) request.getResult();
             if (sessKey == null) {
-                this.failedToLoadSessionKey(r);
+                this.failedToLoadSessionKey(request);
                 return;
             }
             _sessionKey = sessKey;
@@ -472,12 +471,12 @@ public class AdController {
             if (AdConfig.logLevel > 0)
                 Log.v("aid", "stub:"+result);
             if (result != null) {
-                final ContentLoadTask stub = new ContentLoadTask(this,
+                final ContentLoadTask loadTask = new ContentLoadTask(this,
                         result);
                 // Queued on the same single thread, so it runs only after this tick returns.
                 // Registered so that stop can cancel it.
-                final Future next = _sharedScheduler.submit(stub);
-                this._activeTasks.put(stub, next);
+                final Future next = _sharedScheduler.submit(loadTask);
+                this._activeTasks.put(loadTask, next);
             } else {
                 this.failedToLoadAll();
             }
@@ -489,9 +488,9 @@ public class AdController {
         }
     }
 
-    final void subtaskStarted(Runnable loaded) {
+    final void subtaskStarted(Runnable task) {
         // Removes the finished task from the active-task map.
-        this._activeTasks.remove(loaded);
+        this._activeTasks.remove(task);
     }
 
     private String wrapLpURL(String lpURL) {
@@ -598,8 +597,8 @@ public class AdController {
             this._lastRefreshed = 0;
     }
 
-    void setClickAgentResultListenr(ClickListener listener) {
-        this._clikentListener = listener;
+    void setClickListener(ClickListener listener) {
+        this._clickListener = listener;
     }
 
     /**
@@ -645,8 +644,8 @@ public class AdController {
         // Without loaded content the text style is used. getDialogFactoryForStyle can return null
         // for other styles.
         final PopupStyle style = this._adContent != null ? this._adContent.getType() : PopupStyle.PLAIN_TEXT;
-        final DialogFactory dFactory = getDialogFactoryForStyle(style);
-        dialog = dFactory.createDialog(this, timing);
+        final DialogFactory factory = getDialogFactoryForStyle(style);
+        dialog = factory.createDialog(this, timing);
         this.dialogDidCreated(dialog);
 
         if (dialog != null) {
@@ -686,9 +685,9 @@ public class AdController {
         Runnable refresher = new RefreshTask(this, this);
         // The first tick comes after 100 ms, then each tick follows 1 s after the previous one
         // ends. refresh_main's interval decides whether a tick loads anything.
-        ScheduledFuture status = _sharedScheduler.scheduleWithFixedDelay(refresher, 100, 1000,
+        ScheduledFuture future = _sharedScheduler.scheduleWithFixedDelay(refresher, 100, 1000,
                 TimeUnit.MILLISECONDS);
-        this._activeTasks.put(refresher, status);
+        this._activeTasks.put(refresher, future);
         return true;
     }
 
@@ -704,9 +703,9 @@ public class AdController {
         }
         // The keys are copied into an array before removing entries. cancel(true) also interrupts
         // a task that is already running.
-        Object[] list = this._activeTasks.keySet().toArray();
-        for (Object l : list) {
-            Future result = (Future) this._activeTasks.remove(l);
+        Object[] tasks = this._activeTasks.keySet().toArray();
+        for (Object task : tasks) {
+            Future result = (Future) this._activeTasks.remove(task);
             if (result != null)
                 result.cancel(true);
         }

@@ -31,7 +31,7 @@ class ImageDialogDetailListener implements View.OnClickListener {
         // the button blocks repeat taps meanwhile.
         progressState.actionButton = button;
         ImageDialogBuilder.showConnecting(container, progressState);
-        manager.setClickAgentResultListenr(resultListener);
+        manager.setClickListener(resultListener);
         button.setEnabled(false);
         manager.dialogDetailButtonWasClicked(dialog, view);
     }

@@ -31,7 +31,7 @@ class TextDialogDetailListener implements View.OnClickListener {
         // the button blocks repeat taps meanwhile.
         progressState.actionButton = button;
         TextDialogBuilder.showConnecting(container, progressState);
-        manager.setClickAgentResultListenr(resultListener);
+        manager.setClickListener(resultListener);
         button.setEnabled(false);
         manager.dialogDetailButtonWasClicked(dialog, view);
     }
