@@ -406,7 +406,7 @@ public class AdController {
             this.clickAgentDidReceiveLpUrl(info.lpUrl, info.contentIdx);
         } else {
             ClickRequest request = new ClickRequest();
-            request.clickAgent = this;
+            request.controller = this;
             request.index = info.contentIdx;
             Future result = _sharedScheduler.submit(request);
             // Registered so that stopPreloading can cancel it.

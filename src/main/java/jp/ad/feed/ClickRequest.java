@@ -51,13 +51,12 @@ class ClickRequest extends HttpLoader implements Runnable {
 	@Override
 	public String getUrl()
 	{
-		String url = ""+getBaseUrl()+clickAgent._mediaCode+"/click.cgi?idx="+index+"&ucd="+AdController._sessionKey;
-		return url;
+		return getBaseUrl()+controller._mediaCode+"/click.cgi?idx="+index+"&ucd="+AdController._sessionKey;
 	}
 
 	@Override
 	public void run() {
-		clickAgent.subtaskStarted(this);
+		controller.subtaskStarted(this);
 		if(AdConfig.logLevel > 0) {
 			Log.v("aid","start clickent("+getUrl()+")");
 		}
@@ -68,15 +67,15 @@ class ClickRequest extends HttpLoader implements Runnable {
 		}
 		// A null location, with no header or no result, is reported as a failure.
 		if(location != null) {
-			clickAgent.clickAgentDidReceiveLpUrl(location, index);
+			controller.clickAgentDidReceiveLpUrl(location, index);
 		}else{
-			clickAgent.clickAgentDidFailToReceiveLpUrl(index);
+			controller.clickAgentDidFailToReceiveLpUrl(index);
 		}
 	}
 
 	//-----------------------------------------------------------------------
 	//  instance variables
 	//-----------------------------------------------------------------------
-	AdController clickAgent;
+	AdController controller;
 	int index;
 }

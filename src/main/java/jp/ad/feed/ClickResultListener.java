@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 class ClickResultListener implements ClickListener {
 
     @Override
-    public void onLpUrlReceived(AdController controller, int adId) {
+    public void onLpUrlReceived(AdController controller, int index) {
         container.post(new EnableActionTask(this));
     }
 
     @Override
-    public void onLpUrlFailed(AdController controller, int adId) {
+    public void onLpUrlFailed(AdController controller, int index) {
         // Shows the error 2000 ms after the failure instead of right away.
         container.postDelayed(new ShowErrorTask(this), 2000);
     }

@@ -7,5 +7,5 @@ import android.app.Dialog;
  */
 interface DialogFactory
 {
-    public Dialog createDialog(AdController c, DisplayTiming displayTiming);
+    public Dialog createDialog(AdController controller, DisplayTiming displayTiming);
 }

@@ -9,12 +9,12 @@ import java.io.InputStream;
 class ShownTrackRequest extends HttpLoader
 {
     private final int index;
-    private final String basePath;
+    private final String mediaCode;
     
-    ShownTrackRequest(String basePath, int index)
+    ShownTrackRequest(String mediaCode, int index)
     {
         this.index = index;
-        this.basePath = basePath;
+        this.mediaCode = mediaCode;
     }
     
     protected String readResponse(InputStream st)
@@ -57,7 +57,7 @@ class ShownTrackRequest extends HttpLoader
     {
         return new StringBuilder()
                 .append(getBaseUrl())
-                .append(basePath)
+                .append(mediaCode)
                 .append("/mbshown.cgi?idx=")
                 .append(index)
                 .append("&ucd=")
