@@ -682,7 +682,7 @@ public class AdController {
             return false;
         }
         this._isStarted = true;
-        Runnable refresher = new RefreshTask(this, this);
+        Runnable refresher = new RefreshTask(this);
         // The first tick comes after 100 ms, then each tick follows 1 s after the previous one
         // ends. refresh_main's interval decides whether a tick loads anything.
         ScheduledFuture future = _sharedScheduler.scheduleWithFixedDelay(refresher, 100, 1000,

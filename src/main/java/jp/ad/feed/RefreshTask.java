@@ -2,10 +2,8 @@ package jp.ad.feed;
 
 class RefreshTask implements Runnable {
     private final AdController controller;
-    final AdController adController;
 
-    RefreshTask(AdController adController, AdController controller) {
-        this.adController = adController;
+    RefreshTask(AdController controller) {
         this.controller = controller;
     }
 
