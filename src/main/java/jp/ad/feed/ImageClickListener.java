@@ -58,9 +58,11 @@ class ImageClickListener implements View.OnClickListener {
         }
         // Offset relative to the button's own height
         float offset = (float) (targetBottom - bottom) / detailButton.getHeight();
-        // Type 1 is RELATIVE_TO_SELF, so the offset is in button heights. Bottoms of 900 and 760
+        // RELATIVE_TO_SELF: the offset is in button heights. Bottoms of 900 and 760
         // with a height of 130 give about -1.08, an upward move.
-        TranslateAnimation translate = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, offset);
+        TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, offset);
         translate.setInterpolator(new DecelerateInterpolator());
         translate.setDuration(200L);
         if (DisplayTiming.ON_DEMAND.equals(type)) {
@@ -74,7 +76,7 @@ class ImageClickListener implements View.OnClickListener {
             direction = shifted ? -1 : 1;
         } else {
             // Exit dialog: just bounce the button once
-            translate.setRepeatMode(2);
+            translate.setRepeatMode(Animation.REVERSE);
             translate.setRepeatCount(1);
             translate.setDuration(350L);
         }

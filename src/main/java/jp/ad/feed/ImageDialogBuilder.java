@@ -11,6 +11,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -118,13 +120,13 @@ class ImageDialogBuilder extends DialogHelper {
         int imageHeight = (int) (250.0F * scale);
         int buttonHeight = (int) (44.0F * scale);
         int scaledHeaderHeight = (int) (headerHeight * scale);
-        // Button text is 40% of the button height, set in pixels (unit 0).
+        // Button text is 40% of the button height, set in pixels.
         float buttonTextSize = buttonHeight * 0.4F;
         LinearLayout panel = new LinearLayout(activity);
-        panel.setOrientation(1);
+        panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundDrawable(createBorderDrawable(new int[]{backgroundColor()}, -1));
         panel.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, dialogHeight));
-        panel.setGravity(49);
+        panel.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         RelativeLayout header = new RelativeLayout(activity);
         header.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, scaledHeaderHeight));
         if (logLevel > 0) {
@@ -136,10 +138,10 @@ class ImageDialogBuilder extends DialogHelper {
         int logoWidth = contentWidth * 5 / 20;
         int logoHeight = logoWidth * 30 / 224;
         RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(logoWidth, logoHeight);
-        // Rules 9 and 12 pin the logo to the parent's left and bottom. Rules 11 and 12 below pin
-        // the close icon to the right and bottom.
-        logoParams.addRule(9);
-        logoParams.addRule(12);
+        // The logo is pinned to the parent's left and bottom; the close icon below to the right
+        // and bottom.
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         logoParams.leftMargin = sideMargin;
         logoParams.bottomMargin = margin;
         if (logLevel > 0) {
@@ -154,8 +156,8 @@ class ImageDialogBuilder extends DialogHelper {
             // The close icon is square: the header height less a small margin above and below.
             int closeSize = scaledHeaderHeight - smallMargin * 2;
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
-            closeParams.addRule(11);
-            closeParams.addRule(12);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             closeParams.rightMargin = smallMargin;
             closeParams.bottomMargin = smallMargin;
             closeIcon.setLayoutParams(closeParams);
@@ -174,13 +176,12 @@ class ImageDialogBuilder extends DialogHelper {
         resultListener.container = contentFrame;
         Button detailButton = new Button(activity);
         FrameLayout.LayoutParams detailParams = new FrameLayout.LayoutParams(contentWidth, buttonHeight);
-        // Gravity 81 is bottom, horizontally centered. The close button takes the same spot with
-        // the same size.
-        detailParams.gravity = 81;
+        // The close button takes the same spot with the same size.
+        detailParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         detailButton.setLayoutParams(detailParams);
         detailButton.setText(checkNowLabel(manager, type));
-        detailButton.setTextSize(0, buttonTextSize);
-        detailButton.setTypeface(Typeface.SANS_SERIF, 1);
+        detailButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
+        detailButton.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
         detailButton.setBackgroundDrawable(createDarkButtonBackground());
         detailButton.setTextColor(getForegroundColor());
         detailButton.setOnClickListener(new ImageDialogDetailListener(this, progressState, detailButton, contentFrame, manager, resultListener, dialog));
@@ -191,15 +192,14 @@ class ImageDialogBuilder extends DialogHelper {
         } else {
             closeButton = new Button(activity);
             FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(contentWidth, buttonHeight);
-            closeParams.gravity = 81;
+            closeParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             closeButton.setLayoutParams(closeParams);
             closeButton.setText(closeLabel(manager, type));
-            closeButton.setTextSize(0, buttonTextSize);
+            closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
             closeButton.setBackgroundDrawable(createLightButtonBackground());
             closeButton.setTextColor(getFrameColor());
-            // Visibility 4 is INVISIBLE, so the button keeps its place in the layout but is not
-            // drawn.
-            closeButton.setVisibility(4);
+            // INVISIBLE keeps the button's place in the layout but does not draw it.
+            closeButton.setVisibility(View.INVISIBLE);
             closeButton.setOnClickListener(closeListener);
         }
         PromoContent loadedContent = manager.getLoadedContent();
@@ -228,9 +228,8 @@ class ImageDialogBuilder extends DialogHelper {
             Log.v("aid", "contentView:" + contentView);
         }
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(contentWidth, imageHeight);
-        // Gravity 49 is top, horizontally centered, which keeps the image above the buttons at the
-        // frame's bottom.
-        contentParams.gravity = 49;
+        // At the top, the image stays above the buttons at the frame's bottom.
+        contentParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         contentView.setLayoutParams(contentParams);
         View.OnClickListener listener = createImageClickListener(type, detailButton, contentView, closeButton);
         if (AdConfig.logLevel > 0) {
@@ -250,30 +249,30 @@ class ImageDialogBuilder extends DialogHelper {
         if (type == DisplayTiming.ON_EXIT) {
             exitButtonRow = new LinearLayout(activity);
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-            rowParams.gravity = 17;
+            rowParams.gravity = Gravity.CENTER;
             rowParams.width = contentWidth;
             rowParams.setMargins(0, margin, 0, 0);
             exitButtonRow.setLayoutParams(rowParams);
             quitButton = new Button(activity);
             LinearLayout.LayoutParams quitParams = new LinearLayout.LayoutParams(MATCH_PARENT, buttonHeight);
-            quitParams.gravity = 81;
+            quitParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             // The two exit buttons split one margin between them, half each.
             quitParams.rightMargin = margin / 2;
             quitParams.weight = 0.5F;
             quitButton.setLayoutParams(quitParams);
             quitButton.setText(quitLabel(manager, type));
-            quitButton.setTextSize(0, buttonTextSize);
+            quitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
             quitButton.setBackgroundDrawable(createLightButtonBackground());
             quitButton.setTextColor(getFrameColor());
             quitButton.setOnClickListener(new ImageDialogQuitListener(this, manager, dialog));
             cancelButton = new Button(activity);
             LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(MATCH_PARENT, buttonHeight);
-            cancelParams.gravity = 81;
+            cancelParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             cancelParams.leftMargin = margin / 2;
             cancelParams.weight = 0.5F;
             cancelButton.setLayoutParams(cancelParams);
             cancelButton.setText(cancelLabel(manager, type));
-            cancelButton.setTextSize(0, buttonTextSize);
+            cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
             cancelButton.setBackgroundDrawable(createLightButtonBackground());
             cancelButton.setTextColor(getFrameColor());
             cancelButton.setOnClickListener(closeListener);

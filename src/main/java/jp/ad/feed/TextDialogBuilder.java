@@ -6,6 +6,8 @@ import android.content.res.Resources;
 import android.graphics.Paint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -60,13 +62,13 @@ class TextDialogBuilder extends DialogHelper {
         Resources resources = activity.getResources();
         int[] colors = {-12763843, -15724528};
         LinearLayout panel = new LinearLayout(activity);
-        panel.setOrientation(1);
+        panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundDrawable(createBorderDrawable(colors, -1426063361));
         panel.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, WRAP_CONTENT));
-        panel.setGravity(49);
+        panel.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         TextDialogCloseListener closeListener = new TextDialogCloseListener(this, manager, dialog);
         TextView titleView = new TextView(activity);
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         titleView.setBackgroundColor(0);
         titleView.setTextColor(-1);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
@@ -86,8 +88,8 @@ class TextDialogBuilder extends DialogHelper {
         // Shrink the title a little when it does not fit on one line
         float fittedSize = paint.breakText(title, true, dialogWidth - margin * 2, null) >= length ? titleSize : titleSize - 4.0F;
         titleView.setText(title);
-        // Unit 0 is pixels, so sizes already multiplied by density are not scaled again.
-        titleView.setTextSize(0, fittedSize);
+        // In pixels, so sizes already multiplied by density are not scaled again.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fittedSize);
         titleView.setPadding(0, (int) (textSize / 2.0F), 0, (int) (textSize / 2.0F));
         titleView.setMaxLines(1);
         View divider = new View(activity);
@@ -105,7 +107,7 @@ class TextDialogBuilder extends DialogHelper {
         descriptionView.setBackgroundColor(0);
         descriptionView.setTextColor(-1);
         descriptionView.setText(loadedContent.getText(TextKey.DESCRIPTION));
-        descriptionView.setTextSize(0, textSize);
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         descriptionView.setLineSpacing(0.0F, 1.25F);
         descriptionView.setMaxLines(maxLines);
         Button detailButton = new Button(activity);
