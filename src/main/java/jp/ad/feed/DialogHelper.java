@@ -40,21 +40,21 @@ abstract class DialogHelper implements DialogFactory
      * There are 8 frames at 100 ms each, so one turn takes 800 ms. The loop repeats until stopped.
      */
     private static AnimationDrawable createSpinner(int color) {
-        AnimationDrawable ad = new AnimationDrawable();
+        AnimationDrawable spinner = new AnimationDrawable();
         for (int i = 0; i < 8; i++) {
             Shape shape = createSpinnerSegment(i / 8f);
-            ShapeDrawable shape_d = new ShapeDrawable(shape);
-            Paint p = shape_d.getPaint();
+            ShapeDrawable segment = new ShapeDrawable(shape);
+            Paint p = segment.getPaint();
             p.setColor(color);
             // The stroke width is in the same 1000-unit space as the path, so it scales with the
             // view.
             p.setStrokeWidth(40f);
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeJoin(Paint.Join.ROUND);
-            ad.addFrame(shape_d, 100);
+            spinner.addFrame(segment, 100);
         }
-        ad.setOneShot(false);
-        return ad;
+        spinner.setOneShot(false);
+        return spinner;
     }
 
     /**
@@ -124,24 +124,24 @@ abstract class DialogHelper implements DialogFactory
     }
     
     /**
-     * Needs sv to be measured already. A zero width or height gives zero-sized spinner and text.
+     * Needs container measured already. A zero width or height gives zero-sized spinner and text.
      */
-    static void showConnecting(FrameLayout sv, CoverViews cv) {
+    static void showConnecting(FrameLayout container, CoverViews views) {
 
-        Context activity = sv.getContext();
-        LinearLayout coverView = new LinearLayout(activity) ;
+        Context context = container.getContext();
+        LinearLayout coverView = new LinearLayout(context) ;
 
         coverView.setBackgroundColor(backgroundColor());
         coverView.setOrientation(LinearLayout.VERTICAL);
-        View spinner = new View(activity) ;
-        AnimationDrawable ad = createSpinner(0xffffffff);
-        spinner.setBackgroundDrawable(ad);
+        View spinner = new View(context) ;
+        AnimationDrawable spinnerFrames = createSpinner(0xffffffff);
+        spinner.setBackgroundDrawable(spinnerFrames);
         // post defers to a later UI-thread pass, after the spinner has been added to a view.
-        spinner.post(new AnimationStarter(ad));
+        spinner.post(new AnimationStarter(spinnerFrames));
         
         // The spinner is square, with side min(width, height/2). For example, 720x1280 gives 640
         // and 1280x720 gives 360.
-        int w = sv.getWidth(), h = sv.getHeight() / 2;
+        int w = container.getWidth(), h = container.getHeight() / 2;
         w = (w > h)? h : w;
         
         LinearLayout.LayoutParams lp =
@@ -150,19 +150,19 @@ abstract class DialogHelper implements DialogFactory
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         coverView.addView(spinner, lp);
         
-        TextView t = cv.messageText = new TextView(activity);
-        t.setText(Localizer.translate("Connecting ..."));
-        t.setTextColor(0xffffffff);
-        t.setGravity(Gravity.CENTER);
-        lp = new LinearLayout.LayoutParams(sv.getWidth(), sv.getHeight() / 2);
+        TextView message = views.messageText = new TextView(context);
+        message.setText(Localizer.translate("Connecting ..."));
+        message.setTextColor(0xffffffff);
+        message.setGravity(Gravity.CENTER);
+        lp = new LinearLayout.LayoutParams(container.getWidth(), container.getHeight() / 2);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
-        coverView.addView(t, lp);
+        coverView.addView(message, lp);
         
-        // References are kept in cv so the cover can be changed or removed later.
-        cv.coverLayout = coverView;
-        cv.backgroundView = spinner;
+        // References are kept in views so the cover can be changed or removed later.
+        views.coverLayout = coverView;
+        views.backgroundView = spinner;
 
-        sv.addView(coverView);
+        container.addView(coverView);
     }
 
     public static String quitLabel(AdController controller, 
@@ -245,8 +245,8 @@ abstract class DialogHelper implements DialogFactory
      * flat fill. The border is layered last, so it draws on top.
      */
     Drawable createBorderDrawable(int[] gradientColor, int borderColor) {
-        ShapeDrawable sd2 = new ShapeDrawable();
-        Paint paint = sd2.getPaint();
+        ShapeDrawable border = new ShapeDrawable();
+        Paint paint = border.getPaint();
         paint.setColor(borderColor);
         paint.setStrokeWidth(2f);
         paint.setStyle(Paint.Style.STROKE);
@@ -258,11 +258,11 @@ abstract class DialogHelper implements DialogFactory
                     GradientDrawable.Orientation.TOP_BOTTOM,
                     gradientColor);
             gd.setShape(GradientDrawable.RECTANGLE);
-            d = new LayerDrawable(new Drawable[] { gd, sd2 });
+            d = new LayerDrawable(new Drawable[] { gd, border });
         }
         else {
-            PaintDrawable sd = new PaintDrawable(gradientColor[0]);
-            d = new LayerDrawable(new Drawable[] { sd, sd2 });        
+            PaintDrawable fill = new PaintDrawable(gradientColor[0]);
+            d = new LayerDrawable(new Drawable[] { fill, border });        
         }
 
         return d;
