@@ -8,14 +8,14 @@ import java.io.InputStream;
  */
 class SessionRequest extends HttpLoader
 {
-    protected String readResponse(InputStream st)
+    protected String readResponse(InputStream in)
     {
-        String s = null;
+        String response = null;
         byte buf[] = new byte[200];
         try {
-            int l = st.read(buf);
-            if (l > 0) {
-                s = new String(buf, 0, l);
+            int length = in.read(buf);
+            if (length > 0) {
+                response = new String(buf, 0, length);
             }
 
         }
@@ -27,7 +27,7 @@ class SessionRequest extends HttpLoader
         {
             try
             {
-                st.close();
+                in.close();
             }
             catch (IOException ex)
             {
@@ -35,12 +35,12 @@ class SessionRequest extends HttpLoader
             }
         }
         
-        return s;
+        return response;
     };
     
     @Override
-    protected Object parseContent(InputStream st) {
-        return readResponse(st);
+    protected Object parseContent(InputStream in) {
+        return readResponse(in);
     }
     
     @Override

@@ -17,14 +17,14 @@ class ShownTrackRequest extends HttpLoader
         this.mediaCode = mediaCode;
     }
     
-    protected String readResponse(InputStream st)
+    protected String readResponse(InputStream in)
     {
-        String s = null;
+        String response = null;
         byte buf[] = new byte[200];
         try {
-            int l = st.read(buf);
-            if (l > 0) {
-                s = new String(buf, 0, l);
+            int length = in.read(buf);
+            if (length > 0) {
+                response = new String(buf, 0, length);
             }
 
         }
@@ -36,7 +36,7 @@ class ShownTrackRequest extends HttpLoader
         {
             try
             {
-                st.close();
+                in.close();
             }
             catch (IOException ex)
             {
@@ -44,12 +44,12 @@ class ShownTrackRequest extends HttpLoader
             }
         }
         
-        return s;
+        return response;
     };
     
     @Override
-    protected Object parseContent(InputStream st) {
-        return readResponse(st);
+    protected Object parseContent(InputStream in) {
+        return readResponse(in);
     }
     
     @Override
