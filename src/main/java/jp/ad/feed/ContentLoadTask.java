@@ -14,12 +14,12 @@ class ContentLoadTask implements Runnable {
      *
      * @param adController
      *            AdController
-     * @param loadResult
+     * @param contentRequest
      *            読み込んだ制作物
      */
-    ContentLoadTask(AdController adController, ContentRequest loadResult) {
+    ContentLoadTask(AdController adController, ContentRequest contentRequest) {
         this.adController = adController;
-        this.contentRequest = loadResult;
+        this.contentRequest = contentRequest;
     }
 
     /**
