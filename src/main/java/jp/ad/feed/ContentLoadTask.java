@@ -14,12 +14,12 @@ class ContentLoadTask implements Runnable {
      *
      * @param adController
      *            AdController
-     * @param loadResult
+     * @param contentRequest
      *            読み込んだ制作物
      */
-    ContentLoadTask(AdController adController, ContentRequest loadResult) {
+    ContentLoadTask(AdController adController, ContentRequest contentRequest) {
         this.adController = adController;
-        this.contentRequest = loadResult;
+        this.contentRequest = contentRequest;
     }
 
     /**
@@ -29,7 +29,7 @@ class ContentLoadTask implements Runnable {
     public void run() {
         // Content is resolved first. contentLoaded then discards it unless its index matches the
         // controller's expected phase.
-        PromoContent content = contentRequest.getContent2();
+        PromoContent content = contentRequest.getContent();
         adController.subtaskStarted(this);
         adController.contentLoaded(this.contentRequest.contentIdx, content);
     }
