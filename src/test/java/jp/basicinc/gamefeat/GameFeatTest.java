@@ -98,8 +98,13 @@ public class GameFeatTest {
 		}
 	}
 
+	/** the offer wall's requests: the app's ad dialogs keep preloading from the same server */
+	List<AdServer.Request> requests() {
+		return server.requests().stream().filter(r -> !"adc.partner-ads.example".equals(r.host)).toList();
+	}
+
 	List<String> hits(String part) {
-		return server.requests().stream().map(r -> r.uri).filter(u -> u.contains(part)).toList();
+		return requests().stream().map(r -> r.uri).filter(u -> u.contains(part)).toList();
 	}
 
 	SharedPreferences prefs() {
@@ -119,7 +124,7 @@ public class GameFeatTest {
 	}
 
 	String paths() {
-		return String.join(" ", server.requests().stream().map(r -> r.uri.replaceAll("\\?.*", "")).toList());
+		return String.join(" ", requests().stream().map(r -> r.uri.replaceAll("\\?.*", "")).toList());
 	}
 
 	void install(String pkg) {
@@ -322,7 +327,7 @@ public class GameFeatTest {
 		m.requestAds(listener(log));
 		await(() -> log.length() > 0);
 		assertEquals("success finish", log.toString());
-		assertEquals("uuid=U1&site_id=100&packages=%5B%22com.example.installed%22%5D", server.requests().get(server.requests().size() - 1).body);
+		assertEquals("uuid=U1&site_id=100&packages=%5B%22com.example.installed%22%5D", requests().get(requests().size() - 1).body);
 		// an app that is not installed is not launched
 		m.startAppli(game, "com.example.absent");
 		assertNull(shadowOf(game).getNextStartedActivity());
